@@ -1,0 +1,210 @@
+package com.welvilia.ut318w.util.transfer;
+
+import com.welvilia.ut318w.util.BytesUtils;
+import com.welvilia.ut318w.util.DebugLog;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+
+/**
+ * Sends text commands over one socket. Each call starts its own thread, so the order in which
+ * separate calls are written is not guaranteed.
+ */
+public class TransferUtils {
+
+    Socket mySocket;
+
+    public TransferUtils(Socket mySocket) {
+        this.mySocket = mySocket;
+    }
+
+    // 帧头 FF 5A 5A FF，2字节小端长度，2字节保留，然后是命令内容
+    private byte[] sendCommand(String cmd){
+        byte[] cmds=cmd.getBytes();
+        byte[] buffer=new byte[4+2+2+cmds.length];
+        buffer[0]=(byte) 0xff;
+        buffer[1]=(byte) 0x5a;
+        buffer[2]=(byte) 0x5a;
+        buffer[3]=(byte) 0xff;
+        buffer[4]  =(byte) (cmds.length & 0xff);
+        buffer[5]=(byte) ((cmds.length>>8) & 0xff);
+        buffer[6]= (byte) 0;
+        buffer[7]= (byte) 0;
+        for (int i = 0; i < cmds.length; i++) {
+            buffer[8+i]=cmds[i];
+        }
+        return buffer;
+    }
+    /**
+     * Bytes 4 and 5 of an 8-byte header are the length slot, the same layout the request uses.
+     */
+    private int getLength(byte[] lens){
+        byte[] buffer=new byte[]{lens[4],lens[5]};
+        int len=BytesUtils.byteArrayToIntR(buffer,buffer.length);
+        return len;
+    }
+    //获取所有的信息
+    public void getAllInfo(TransferListener listener){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:ALL?"+"\n"));
+                outputStream.flush();
+                InputStream inputStream=mySocket.getInputStream();
+                byte[] buffer=new byte[8];
+                // The reply is taken as an 8-byte header followed by the number of payload bytes
+                // the header states.
+                inputStream.read(buffer);
+                byte[] buf=new byte[getLength(buffer)];
+                inputStream.read(buf);
+                // Runs on the worker thread. If anything above throws, the listener hears nothing
+                // and the error is only logged.
+                listener.onFinish(buf);
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+        }).start();
+    }
+
+    public void shutter(){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                // Has no argument, so two spaces come before the newline.
+                outputStream.write(sendCommand(":SYSTem:SHUTter "+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    //设置场景
+    public void setScene(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                // Format: keyword, space, argument, trailing space, newline, as in ":SYSTem:AGC x
+                // \n".
+                outputStream.write(sendCommand(":SYSTem:AGC "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+        }).start();
+    }
+    public void setPALE(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:PALEtte "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    public void setLight(int sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                // The int is written in decimal: 5 gives ":SYSTem:BRIGhtness 5 \n".
+                outputStream.write(sendCommand(":SYSTem:BRIGhtness "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+
+        }).start();
+    }
+    public void setContrast(int sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:CONTrast "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+
+        }).start();
+    }
+    public void setSharp(int sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:SHARp "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+
+        }).start();
+    }
+
+    public void setHotOn(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:HOT "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+        }).start();
+    }
+
+    public void setPIPOn(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:PIP "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+
+
+        }).start();
+    }
+    public void setCompOn(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:COMPassbutton "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+        }).start();
+    }
+    public void setZoom(String sce){
+        new Thread(()->{
+            try {
+                OutputStream outputStream=mySocket.getOutputStream();
+                outputStream.write(sendCommand(":SYSTem:ZOOM "+sce+" "+"\n"));
+                outputStream.flush();
+            }catch (Exception e){
+                DebugLog.i(e.getMessage());
+                e.printStackTrace();
+            }
+        }).start();
+    }
+}

@@ -1,0 +1,65 @@
+package com.welvilia.ut318w.view;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.widget.ProgressBar;
+
+import com.welvilia.ut318w.R;
+
+public class ProgressDialog extends Dialog {
+    private Context context;
+    private ProgressBar pbProgress;
+
+    public ProgressDialog(Context context) {
+        super(context, R.style.MyDialog);
+        this.context = context;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_progress);
+        init();
+        initView();
+    }
+
+    private void init() {
+        getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        getWindow().setGravity(Gravity.CENTER);
+        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        getWindow().setLayout(-1, -2);
+        // Cannot be cancelled by back or an outside touch; only myDismiss closes it.
+        setCancelable(false);
+        setCanceledOnTouchOutside(false);
+    }
+
+    private void initView() {
+        pbProgress = (ProgressBar) findViewById(R.id.pb_progress_progress_dlg);
+    }
+
+    public void setProgress(int progress) {
+        // Null until onCreate runs during the first show, so earlier calls are dropped. Values of
+        // 100 or more clamp to 100.
+        if (pbProgress != null) {
+            if (progress >= 100) {
+                pbProgress.setProgress(100, true);
+            } else {
+                pbProgress.setProgress(progress, true);
+            }
+        }
+    }
+
+    public void myShow() {
+        this.show();
+        // Resets the bar to 0 on every show.
+        if (pbProgress != null) {
+            setProgress(0);
+        }
+    }
+
+    public void myDismiss() {
+        this.dismiss();
+    }
+}
