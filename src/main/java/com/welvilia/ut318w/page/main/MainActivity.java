@@ -2563,6 +2563,13 @@ public class MainActivity extends BaseActivity {
     private Surface surface318;
     private SetImagePlayer setImagePlayer;
 
+    /**
+     * The compass strip, which the players in util/mediacodec/one and thread draw into photos.
+     */
+    public View getCompView() {
+        return llCompAll318;
+    }
+
     //画中画
     private Rect CenterRect;
     private Bitmap centerBT, videoBT;

@@ -1,0 +1,97 @@
+package com.welvilia.ut318w.util;
+
+import android.content.ContentUris;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Rect;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import java.io.File;
+import java.math.BigDecimal;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+public class MyUtils {
+
+    public static String getDateToString(long milSecond, String pattern) {
+        return new SimpleDateFormat(pattern).format(new Date(milSecond));
+    }
+
+    /**
+     * Returns 0 when the text does not fit the pattern.
+     */
+    public static long getStringToDate(String dateString, String pattern) {
+        try {
+            return new SimpleDateFormat(pattern).parse(dateString).getTime();
+        } catch (ParseException e) {
+            e.printStackTrace();
+            return 0;
+        }
+    }
+
+    /**
+     * The value rounded half up to n decimals, with a dot whatever the locale: 1.45, 1 gives "1.5".
+     */
+    public static String getDoubleN(double value, int n) {
+        return new BigDecimal(Double.toString(value)).setScale(n, BigDecimal.ROUND_HALF_UP).toPlainString();
+    }
+
+    public static int dp2px(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.length() == 0;
+    }
+
+    /**
+     * showAsDropDown for a popup as tall as the screen: from Android 7 on it would cover the
+     * anchor, so its height is cut to the space below the anchor first.
+     */
+    public static void myShowAsDropDown(PopupWindow popupWindow, View anchor, int xoff, int yoff) {
+        Rect visibleFrame = new Rect();
+        anchor.getGlobalVisibleRect(visibleFrame);
+        int height = anchor.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;
+        popupWindow.setHeight(height);
+        popupWindow.showAsDropDown(anchor, xoff, yoff);
+    }
+
+    /**
+     * The MediaStore content URI of a picture file, or its file URI when MediaStore does not
+     * list it.
+     */
+    public static Uri getImageContentUri(Context context, String path) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media._ID}, MediaStore.Images.Media.DATA + "=?",
+                new String[]{path}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        }
+        return Uri.fromFile(new File(path));
+    }
+
+    // Smallest compiling forms; the settings issue gives them their behaviour.
+    public static boolean navigateToGD(Context context, double lat, double lon, String name, String appName) {
+        return false;
+    }
+
+    public static boolean navigateToBaiduMap(Context context, double lat, double lon, String name) {
+        return false;
+    }
+
+    public static boolean navigateToQQMap(Context context, double lat, double lon, String name) {
+        return false;
+    }
+
+    public static boolean navigateToGoogleMap(Context context, double lat, double lon, String name) {
+        return false;
+    }
+
+    public static void navigateToBrowserMap(Context context, double lat, double lon, String name) {
+    }
+}

@@ -1,0 +1,25 @@
+package com.welvilia.ut318w.page.main;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+
+import com.welvilia.ut318w.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void opensWithoutDeviceAndAnswersNotConnected() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_connect_tips_main_aty).getVisibility());
+        activity.findViewById(R.id.iv_bottom_first_main_aty).performClick();
+        assertEquals(activity.getString(R.string.text17_main_aty), ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Android-PickerView library (not served by Maven Central): the submit callback.
+ */
+package com.bigkoo.pickerview.listener;
+
+import android.view.View;
+
+public interface OnOptionsSelectListener {
+    void onOptionsSelect(int options1, int options2, int options3, View v);
+}

@@ -1,0 +1,21 @@
+/*
+ * Stand-in for the zlw RecorderLib (not served by Maven Central): the recording settings.
+ */
+package com.zlw.main.recorderlib.recorder;
+
+public class RecordConfig {
+    public enum RecordFormat { WAV }
+
+    private int sampleRate = 16000;
+    private int encodingConfig;
+
+    public RecordConfig setSampleRate(int sampleRate) {
+        this.sampleRate = sampleRate;
+        return this;
+    }
+
+    public RecordConfig setEncodingConfig(int encodingConfig) {
+        this.encodingConfig = encodingConfig;
+        return this;
+    }
+}
