@@ -9,6 +9,8 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.welvilia.ut318w.util.mmkv.MyMMKV;
+
 import java.io.File;
 import java.math.BigDecimal;
 import java.text.ParseException;
@@ -42,6 +44,14 @@ public class MyUtils {
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    /**
+     * The camera's address: the one stored under MyMMKV.DEVICE_HOST, else the model's fixed one.
+     */
+    public static String deviceHost(String fixedHost) {
+        String host = MyMMKV.getStringPreferences(MyMMKV.DEVICE_HOST);
+        return isEmpty(host) ? fixedHost : host;
     }
 
     public static boolean isEmpty(String text) {

@@ -30,6 +30,7 @@ import com.hjq.permissions.XXPermissions;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.base.BaseActivity;
 import com.welvilia.ut318w.event.AlbumTopEventBus;
+import com.welvilia.ut318w.util.MyUtils;
 import com.welvilia.ut318w.util.file.FileUtil;
 import com.welvilia.ut318w.util.ftp.FTPUtils;
 import com.welvilia.ut318w.view.ProgressDialog;
@@ -131,13 +132,13 @@ public class AlbumActivity extends BaseActivity {
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo.toString();
         if (ssid.contains("UTx210W_")) {
-            ftpUtils = new FTPUtils("192.168.18.10", 21, "root", "FTP_PASSWORD");
+            ftpUtils = new FTPUtils(MyUtils.deviceHost("192.168.18.10"), 21, "root", "FTP_PASSWORD");
             FileUtil.FTP_THUMBNAIL_IMAGE = "/mnt/sdcard/ThumbnailImage/";
             FileUtil.FTP_THUMBNAIL_VIDEO = "/mnt/sdcard/ThumbnailVideo/";
             FileUtil.FTP_IMAGE = "/mnt/sdcard/SourceImage/";
             FileUtil.FTP_VIDEO = "/mnt/sdcard/SourceVideo/";
         } else {
-            ftpUtils = new FTPUtils("192.168.20.10", 21, "root", "FTP_PASSWORD");
+            ftpUtils = new FTPUtils(MyUtils.deviceHost("192.168.20.10"), 21, "root", "FTP_PASSWORD");
             FileUtil.FTP_THUMBNAIL_IMAGE = "/mnt/emmc_SD/ThumbnailImage/";
             FileUtil.FTP_THUMBNAIL_VIDEO = "/mnt/emmc_SD/ThumbnailVideo/";
             FileUtil.FTP_IMAGE = "/mnt/emmc_SD/SourceImage/";

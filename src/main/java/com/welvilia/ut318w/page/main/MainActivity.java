@@ -175,8 +175,8 @@ public class MainActivity extends BaseActivity {
      */
     private PageInfo myPageInfo;
 
-    private final String rtspUrl = "rtsp://192.168.20.10:554/ch0/stream0";
-    private final String rtspUrl_210 = "rtsp://192.168.18.10:554/ch0/stream0";
+    private final String rtspUrl = "rtsp://" + MyUtils.deviceHost("192.168.20.10") + ":554/ch0/stream0";
+    private final String rtspUrl_210 = "rtsp://" + MyUtils.deviceHost("192.168.18.10") + ":554/ch0/stream0";
     private Socket mySocket;
     private TransferUtils transferUtils;
     private FFDemuxJava m_demuxer;
@@ -429,9 +429,9 @@ public class MainActivity extends BaseActivity {
                                 public void run() {
                                     try {
                                         if (device_type == TYPE_210W) {
-                                            mySocket = new Socket("192.168.18.10", 21210);
+                                            mySocket = new Socket(MyUtils.deviceHost("192.168.18.10"), 21210);
                                         } else {
-                                            mySocket = new Socket("192.168.20.10", 21210);
+                                            mySocket = new Socket(MyUtils.deviceHost("192.168.20.10"), 21210);
                                         }
                                         mySocket.setKeepAlive(true);
                                         //创建转发工具類

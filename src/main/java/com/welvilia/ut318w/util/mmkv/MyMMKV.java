@@ -9,6 +9,10 @@ import com.tencent.mmkv.MMKV;
 public class MyMMKV {
 
     public static final String LOCAL_LANGUAGE="local_language";
+    /**
+     * The camera's address, when set: it replaces the models' fixed addresses (MyUtils.deviceHost).
+     */
+    public static final String DEVICE_HOST="device_host";
 
 
     /**
