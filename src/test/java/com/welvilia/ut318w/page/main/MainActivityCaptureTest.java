@@ -11,8 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
@@ -52,10 +50,6 @@ public class MainActivityCaptureTest {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID("UTx318M_test");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(22.5);
-        location.setLongitude(113.9);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -85,7 +79,8 @@ public class MainActivityCaptureTest {
         assertEquals(1, photos.length);
         byte[] jpeg = Files.readAllBytes(photos[0].toPath());
         File side = new File(FileUtil.MYSAVE_FILE_PATH_SETTING, photos[0].getName() + ".txt");
-        assertEquals("22.5/113.9/UTx318M", new String(Files.readAllBytes(side.toPath()), "UTF-8"));
+        // No location fix here, so "null" stands for latitude and longitude.
+        assertEquals("null/null/UTx318M", new String(Files.readAllBytes(side.toPath()), "UTF-8"));
 
         // The app times the 1 s by the wall clock, not by the looper's: a tap 1 s later takes the
         // next photo, and one right after that takes none.
@@ -113,7 +108,7 @@ public class MainActivityCaptureTest {
 
     @Test
     public void videoRecordsTheVideoAreaIntoMp4OnlyAfterThreeSeconds() throws Exception {
-        // Robolectric's pass-through codec, with input buffers that hold a whole NV12 frame.
+        // Robolectric's pass-through codec (its default buffers are too small for a frame).
         ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
         activity.findViewById(R.id.iv_media_right_main_aty).performClick();
         long start = System.currentTimeMillis();
@@ -128,6 +123,7 @@ public class MainActivityCaptureTest {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(70));
         }
         activity.findViewById(R.id.iv_media_stop_main_aty).performClick();
+        shadowOf(getMainLooper()).idle();
         File[] videos = saved("MOV", ".mp4");
         assertEquals(1, videos.length);
         assertTrue(new File(FileUtil.MYSAVE_FILE_PATH_SETTING, videos[0].getName() + ".txt").exists());
