@@ -1,0 +1,86 @@
+package com.welvilia.ut318w.page.album;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.content.Context;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+import android.view.View;
+
+import com.welvilia.ut318w.R;
+import com.welvilia.ut318w.util.file.FileUtil;
+import com.welvilia.ut318w.util.mmkv.MyMMKV;
+import com.welvilia.ut318w.view.ProgressDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.function.BooleanSupplier;
+
+import standin.CameraStandIn;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        CameraStandIn.start();
+    }
+
+    /** The FTP work runs on real threads: idles the main looper until done holds, up to 5 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(done.getAsBoolean());
+    }
+
+    @Test
+    public void deviceTabDownloadsTheCameraThumbnails() throws Exception {
+        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
+        shadowOf(wifiInfo).setSSID("UTx318M_test");
+        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+
+        activity.findViewById(R.id.rl_device_album_aty).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ProgressDialog && dialog.isShowing());
+        waitFor(() -> activity.deviceFragment.isAdded());
+
+        assertFalse(dialog.isShowing());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_device_album_aty).getVisibility());
+        String[] names = new File(FileUtil.FTP_DEVICE_THUMBNAIL).list();
+        Arrays.sort(names);
+        assertArrayEquals(new String[]{"IMG20240105123000.jpg", "IMG20240105123100.jpg",
+                "MOV20240105123200_0001.mp4"}, names);
+    }
+
+    @Test
+    public void deviceTabWithoutModelSsidAsksToConnect() {
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
+        activity.findViewById(R.id.rl_device_album_aty).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(activity.getString(R.string.text15_main_aty), ShadowToast.getTextOfLatestToast());
+    }
+}
