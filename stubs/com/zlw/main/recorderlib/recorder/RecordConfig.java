@@ -3,11 +3,13 @@
  */
 package com.zlw.main.recorderlib.recorder;
 
+import android.media.AudioFormat;
+
 public class RecordConfig {
     public enum RecordFormat { WAV }
 
     private int sampleRate = 16000;
-    private int encodingConfig;
+    private int encodingConfig = AudioFormat.ENCODING_PCM_16BIT;
 
     public RecordConfig setSampleRate(int sampleRate) {
         this.sampleRate = sampleRate;
@@ -17,5 +19,13 @@ public class RecordConfig {
     public RecordConfig setEncodingConfig(int encodingConfig) {
         this.encodingConfig = encodingConfig;
         return this;
+    }
+
+    public int getSampleRate() {
+        return sampleRate;
+    }
+
+    public int getEncodingConfig() {
+        return encodingConfig;
     }
 }
