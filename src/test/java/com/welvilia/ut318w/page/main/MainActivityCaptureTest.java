@@ -11,6 +11,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.SurfaceTexture;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.SystemClock;
@@ -18,6 +20,7 @@ import android.view.MotionEvent;
 import android.view.TextureView;
 import android.view.View;
 
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.util.file.FileUtil;
 import com.welvilia.ut318w.util.mmkv.MyMMKV;
@@ -32,7 +35,10 @@ import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
@@ -42,7 +48,15 @@ public class MainActivityCaptureTest {
     private View area;
 
     @Before
-    public void connect() {
+    public void connect() throws Exception {
+        // Static leftovers of earlier tests in this sandbox: butterknife's click debounce and an
+        // unanswered PermissionX request, which would drop the clicks and the location request.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
+        inRequestFlow.setAccessible(true);
+        inRequestFlow.setBoolean(null, false);
         MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
@@ -50,6 +64,10 @@ public class MainActivityCaptureTest {
         WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
         shadowOf(wifiInfo).setSSID("UTx318M_test");
         shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(22.5);
+        location.setLongitude(113.9);
+        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
 
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
@@ -79,8 +97,7 @@ public class MainActivityCaptureTest {
         assertEquals(1, photos.length);
         byte[] jpeg = Files.readAllBytes(photos[0].toPath());
         File side = new File(FileUtil.MYSAVE_FILE_PATH_SETTING, photos[0].getName() + ".txt");
-        // No location fix here, so "null" stands for latitude and longitude.
-        assertEquals("null/null/UTx318M", new String(Files.readAllBytes(side.toPath()), "UTF-8"));
+        assertEquals("22.5/113.9/UTx318M", new String(Files.readAllBytes(side.toPath()), "UTF-8"));
 
         // The app times the 1 s by the wall clock, not by the looper's: a tap 1 s later takes the
         // next photo, and one right after that takes none.

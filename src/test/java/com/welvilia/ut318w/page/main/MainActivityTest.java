@@ -1,6 +1,5 @@
 package com.welvilia.ut318w.page.main;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,8 +25,6 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_connect_tips_main_aty).getVisibility());
         activity.findViewById(R.id.iv_bottom_first_main_aty).performClick();
-        // ButterKnife re-enables clicks (a static flag) from a posted task; later tests need it run.
-        shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.text17_main_aty), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
     }
