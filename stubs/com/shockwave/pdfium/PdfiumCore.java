@@ -58,7 +58,7 @@ public class PdfiumCore {
 
     public Size getPageSize(PdfDocument doc, int index) {
         PDRectangle box = doc.document.getPage(index).getCropBox();
-        return new Size((int) box.getWidth(), (int) box.getHeight());
+        return new Size(Math.round(box.getWidth()), Math.round(box.getHeight()));
     }
 
     /**
@@ -70,9 +70,10 @@ public class PdfiumCore {
         int w = bitmap.getWidth(), h = bitmap.getHeight();
         BufferedImage image = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         Graphics2D g = image.createGraphics();
+        // PDFBox clears the page with the background colour too, but to whole page units only
+        g.setBackground(Color.WHITE);
+        g.clearRect(startX, startY, drawSizeX, drawSizeY);
         g.translate(startX, startY);
-        g.setColor(Color.WHITE);
-        g.fillRect(0, 0, drawSizeX, drawSizeY);
         PDRectangle box = doc.document.getPage(pageIndex).getCropBox();
         try {
             doc.renderer.setAnnotationsFilter(annotation -> renderAnnot);

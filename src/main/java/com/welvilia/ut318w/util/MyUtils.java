@@ -2,6 +2,8 @@ package com.welvilia.ut318w.util;
 
 import android.content.ContentUris;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Rect;
 import android.net.Uri;
@@ -85,23 +87,45 @@ public class MyUtils {
         return Uri.fromFile(new File(path));
     }
 
-    // Smallest compiling forms; the settings issue gives them their behaviour.
+    /**
+     * AMap (高德) showing the position; false when it is not installed.
+     */
     public static boolean navigateToGD(Context context, double lat, double lon, String name, String appName) {
-        return false;
+        return startMap(context, "com.autonavi.minimap", "androidamap://viewMap?sourceApplication="
+                + Uri.encode(appName) + "&poiname=" + Uri.encode(name) + "&lat=" + lat + "&lon=" + lon + "&dev=0");
     }
 
     public static boolean navigateToBaiduMap(Context context, double lat, double lon, String name) {
-        return false;
+        return startMap(context, "com.baidu.BaiduMap", "baidumap://map/marker?location=" + lat + "," + lon
+                + "&title=" + Uri.encode(name) + "&content=" + Uri.encode(name) + "&coord_type=wgs84&src="
+                + context.getPackageName());
     }
 
     public static boolean navigateToQQMap(Context context, double lat, double lon, String name) {
-        return false;
+        return startMap(context, "com.tencent.map", "qqmap://map/marker?marker=coord:" + lat + "," + lon
+                + ";title:" + Uri.encode(name) + "&referer=" + context.getPackageName());
     }
 
     public static boolean navigateToGoogleMap(Context context, double lat, double lon, String name) {
-        return false;
+        return startMap(context, "com.google.android.apps.maps", "geo:" + lat + "," + lon + "?q=" + lat + ","
+                + lon + "(" + Uri.encode(name) + ")");
     }
 
     public static void navigateToBrowserMap(Context context, double lat, double lon, String name) {
+        context.startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("https://www.google.com/maps/search/?api=1&query=" + lat + "," + lon)));
+    }
+
+    /**
+     * Opens the uri in the map app of that package when it is installed.
+     */
+    private static boolean startMap(Context context, String packageName, String uri) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)).setPackage(packageName));
+        return true;
     }
 }
