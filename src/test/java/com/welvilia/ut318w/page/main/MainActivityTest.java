@@ -1,6 +1,8 @@
 package com.welvilia.ut318w.page.main;
 
+import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
@@ -20,6 +22,8 @@ public class MainActivityTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_connect_tips_main_aty).getVisibility());
         activity.findViewById(R.id.iv_bottom_first_main_aty).performClick();
+        // Butter Knife re-enables clicks from the main looper; later tests share this sandbox.
+        shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.text17_main_aty), ShadowToast.getTextOfLatestToast());
     }
 }
