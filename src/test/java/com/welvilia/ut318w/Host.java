@@ -19,6 +19,7 @@ import android.view.PixelCopy;
 import android.view.Surface;
 import android.view.TextureView;
 
+import com.permissionx.guolindev.request.PermissionBuilder;
 import com.welvilia.ut318w.page.main.MainActivity;
 import com.welvilia.ut318w.util.mmkv.MyMMKV;
 
@@ -32,6 +33,9 @@ import org.robolectric.shadows.ShadowPixelCopy;
 import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.ShadowWifiInfo;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -46,15 +50,20 @@ public class Host {
     public static final AtomicInteger packets = new AtomicInteger();
     public static final AtomicInteger frames = new AtomicInteger();
 
-    /** Starts MainActivity on the camera's Wi-Fi; returns once its first status has been shown. */
-    public static ActivityController<MainActivity> start(long realMs) throws Exception {
+    /**
+     * Starts MainActivity on the camera's Wi-Fi, the camera's status first set to state (key, value,
+     * ...); returns once its first status has been shown.
+     */
+    public static ActivityController<MainActivity> start(long realMs, String... state) throws Exception {
+        clearLeftovers();
+        for (int i = 0; i < state.length; i += 2) {
+            CameraStandIn.STATE.put(state[i], state[i + 1]);
+        }
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_MEDIA_AUDIO", "android.permission.RECORD_AUDIO");
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("UTx318M_standin");
-        shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        wifi();
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(22.5);
         fix.setLongitude(113.9);
@@ -75,8 +84,7 @@ public class Host {
                         decoder = surface == null ? null : format.getString(MediaFormat.KEY_MIME);
                     }
                 }));
-        CameraStandIn.start();
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
+        camera();
 
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         shadowOf(getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS); // onStart connects after 1 s
@@ -95,6 +103,34 @@ public class Host {
         shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
         run(1, realMs);
         return controller;
+    }
+
+    /** The camera stand-in, at the address the app dials. */
+    public static void camera() throws Exception {
+        CameraStandIn.start();
+        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
+    }
+
+    /** The phone on the camera's Wi-Fi. */
+    public static void wifi() {
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("UTx318M_standin");
+        shadowOf((WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE))
+                .setConnectionInfo(wifi);
+    }
+
+    /**
+     * Clears static state an earlier test in this sandbox may leave: Butter Knife's click debounce
+     * (off until a posted runnable the looper reset dropped), which drops clicks, and an unanswered
+     * PermissionX request (a MainActivity's location), which makes PermissionX ignore the next one.
+     */
+    public static void clearLeftovers() throws Exception {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
+        inRequestFlow.setAccessible(true);
+        inRequestFlow.setBoolean(null, false);
     }
 
     /** Runs the main looper second by second, realMs of real time each, till each status is shown. */

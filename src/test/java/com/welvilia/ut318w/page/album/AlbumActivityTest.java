@@ -8,15 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.util.file.FileUtil;
-import com.welvilia.ut318w.util.mmkv.MyMMKV;
 import com.welvilia.ut318w.view.ProgressDialog;
 
 import org.junit.Before;
@@ -27,22 +24,18 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
-
-import standin.CameraStandIn;
 
 @RunWith(RobolectricTestRunner.class)
 public class AlbumActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CameraStandIn.start();
+        Host.camera();
     }
 
     /** The FTP work runs on real threads: idles the main looper until done holds, up to 5 s. */
@@ -57,10 +50,7 @@ public class AlbumActivityTest {
 
     @Test
     public void deviceTabDownloadsTheCameraThumbnails() throws Exception {
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setSSID("UTx318M_test");
-        WifiManager wifiManager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        shadowOf(wifiManager).setConnectionInfo(wifiInfo);
+        Host.wifi();
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class).setup().get();
 
         activity.findViewById(R.id.rl_device_album_aty).performClick();

@@ -8,8 +8,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.util.file.FileUtil;
-import com.welvilia.ut318w.util.mmkv.MyMMKV;
 import com.welvilia.ut318w.view.ProgressCancelDialog;
 import com.welvilia.ut318w.view.album.AlbumBean;
 
@@ -22,15 +22,12 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import standin.CameraStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
 
     @Test
     public void cancellingTheVideoDownloadRemovesTheFile() throws Exception {
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
-        CameraStandIn.start();
+        Host.camera();
         File video = new File(FileUtil.FTP_DEVICE_MEDIA + "MOV20240105123200.mp4");
         video.delete();
         Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);

@@ -45,10 +45,7 @@ public class LiveViewTest {
 
     private void start(String... state) throws Exception {
         leave();
-        for (int i = 0; i < state.length; i += 2) {
-            CameraStandIn.STATE.put(state[i], state[i + 1]);
-        }
-        controller = Host.start(250);
+        controller = Host.start(250, state);
         activity = controller.get();
     }
 

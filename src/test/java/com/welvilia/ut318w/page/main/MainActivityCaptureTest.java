@@ -5,77 +5,49 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.graphics.SurfaceTexture;
-import android.location.Location;
-import android.location.LocationManager;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
-import android.view.TextureView;
 import android.view.View;
 
-import com.permissionx.guolindev.request.PermissionBuilder;
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.util.file.FileUtil;
-import com.welvilia.ut318w.util.mmkv.MyMMKV;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
-
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityCaptureTest {
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
     private View area;
 
     @Before
     public void connect() throws Exception {
-        // Static leftovers of earlier tests in this sandbox: butterknife's click debounce and an
-        // unanswered PermissionX request, which would drop the clicks and the location request.
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
-        inRequestFlow.setAccessible(true);
-        inRequestFlow.setBoolean(null, false);
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_MEDIA_IMAGES,
-                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
-        WifiInfo wifiInfo = ShadowWifiInfo.newInstance();
-        shadowOf(wifiInfo).setSSID("UTx318M_test");
-        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifiInfo);
-        Location location = new Location(LocationManager.GPS_PROVIDER);
-        location.setLatitude(22.5);
-        location.setLongitude(113.9);
-        shadowOf(app.getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, location);
-
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
-        TextureView video = activity.findViewById(R.id.tv_connect_318_main_aty);
-        video.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), video.getWidth(), video.getHeight());
+        // Nothing drawn over the video area where its copy is checked: no PIP, hot spot or centre mark.
+        controller = Host.start(250, "PIP", "OFF", "HOT", "OFF", "CenterPointType", "0");
+        activity = controller.get();
         area = activity.findViewById(R.id.fl_connect_318_main_aty);
-        // Robolectric draws no TextureView content, so the area shows what lies under the video.
+        // The stand-in decoder renders no frame, so the area shows what lies under the video.
         area.setBackgroundColor(Color.RED);
+    }
+
+    @After
+    public void leave() {
+        controller.destroy(); // its stream stops
     }
 
     private void tapMediaBar() {

@@ -16,10 +16,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import butterknife.internal.DebouncingOnClickListener;
-
 import com.github.barteksc.pdfviewer.PDFView;
-import com.permissionx.guolindev.request.PermissionBuilder;
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.aboutus.AboutUsActivity;
 import com.welvilia.ut318w.page.update.UpdateActivity;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,18 +40,9 @@ public class SettingsMenuTest {
 
     @Before
     public void setUp() throws Exception {
-        // Library flags that outlive a test in this class loader: Butter Knife drops clicks until a
-        // post re-enables them, PermissionX drops requests while one waits for an answer.
-        reset(DebouncingOnClickListener.class, "enabled", true);
-        reset(PermissionBuilder.class, "inRequestFlow", false);
+        Host.clearLeftovers();
         MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-    }
-
-    private static void reset(Class<?> cls, String name, boolean value) throws Exception {
-        Field field = cls.getDeclaredField(name);
-        field.setAccessible(true);
-        field.setBoolean(null, value);
     }
 
     private static View menuItem(int id) {

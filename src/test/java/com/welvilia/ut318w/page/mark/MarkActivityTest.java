@@ -12,9 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
-import butterknife.internal.DebouncingOnClickListener;
-
-import com.permissionx.guolindev.request.PermissionBuilder;
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.preview.MyPreviewActivity;
 import com.welvilia.ut318w.util.file.FileUtil;
@@ -30,7 +28,6 @@ import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -44,19 +41,9 @@ import java.util.concurrent.TimeUnit;
 public class MarkActivityTest {
     private static final String NAME = "IMG20240101120000.jpg";
 
-    /**
-     * Clears static state an earlier test in this sandbox may leave: butterknife's click debounce
-     * (off until a posted runnable the looper reset dropped) and an unanswered PermissionX request
-     * (MainActivity's location), which makes PermissionX ignore the record button's request.
-     */
     @Before
     public void clearLeftovers() throws Exception {
-        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-        enabled.setAccessible(true);
-        enabled.setBoolean(null, true);
-        Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
-        inRequestFlow.setAccessible(true);
-        inRequestFlow.setBoolean(null, false);
+        Host.clearLeftovers();
     }
 
     @Test

@@ -12,11 +12,11 @@ import android.graphics.BitmapFactory;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.album.AlbumActivity;
 import com.welvilia.ut318w.page.album.AlbumActivityTest;
 import com.welvilia.ut318w.util.file.FileUtil;
-import com.welvilia.ut318w.util.mmkv.MyMMKV;
 import com.welvilia.ut318w.view.album.AlbumBean;
 
 import org.junit.Test;
@@ -30,16 +30,13 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.util.ArrayList;
 
-import standin.CameraStandIn;
-
 @RunWith(RobolectricTestRunner.class)
 public class DevicePreviewActivityTest {
 
     @Test
     public void photoThenVideoOpenDownloadedAndBackShowsDeviceTab() throws Exception {
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        CameraStandIn.start();
+        Host.camera();
         Intent back = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
 
         back = open(back, 0, "IMG20240105123000.jpg", "20240105123000");
