@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.hjq.permissions.Permission;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.main.MainActivity;
@@ -25,6 +26,7 @@ import com.welvilia.ut318w.util.mmkv.MyMMKV;
 import com.welvilia.ut318w.view.album.AlbumBean;
 import com.welvilia.ut318w.view.album.AlbumFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.ByteBuffer;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,6 +55,9 @@ public class AlbumActivityTest {
     @Before
     public void setUp() throws Exception {
         MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
+        // Native graphics look up their JNI classes on first use; from a Glide thread that lookup
+        // aborted the JVM now and then ("Class not found: java/nio/FloatBuffer"), so do it here.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // FileUtil keeps the first test's storage folder; FileProvider must resolve the same one.
         String root = FileUtil.ROOT_PATH;
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(root.substring(0, root.indexOf("/Android/"))));
@@ -76,6 +82,12 @@ public class AlbumActivityTest {
         activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         rv = activity.findViewById(R.id.rv_album_frt);
+    }
+
+    @After
+    public void tearDown() {
+        // Glide keeps this test's application and decoding threads; each test starts a fresh one.
+        Glide.tearDown();
     }
 
     private View row(int position) {
