@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.welvilia.ut318w.Host;
+import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.util.file.FileUtil;
 import com.welvilia.ut318w.view.ProgressCancelDialog;
-import com.welvilia.ut318w.view.album.AlbumBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.ArrayList;
+import java.io.IOException;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeviceFragmentTest {
@@ -31,14 +33,10 @@ public class DeviceFragmentTest {
         File video = new File(FileUtil.FTP_DEVICE_MEDIA + "MOV20240105123200.mp4");
         video.delete();
         Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
+        lastDownload();
         AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, deviceTab).setup().get();
-        // Until the album grid lands, the tap is its callback.
-        AlbumBean bean = new AlbumBean();
-        bean.path = FileUtil.FTP_DEVICE_THUMBNAIL + "MOV20240105123200_0001.mp4";
-        ArrayList<AlbumBean> list = new ArrayList<>();
-        list.add(bean);
 
-        activity.deviceFragment.start2Preview(list, 0);
+        tap(activity, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof ProgressCancelDialog && dialog.isShowing());
         AlbumActivityTest.waitFor(video::exists);
@@ -47,5 +45,23 @@ public class DeviceFragmentTest {
 
         assertFalse(video.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    /** The thumbnails a download pass leaves: the grid lists them newest first under one day
+     * heading, the video in row 1 and the photo in row 2. */
+    public static void lastDownload() throws IOException {
+        File dir = new File(FileUtil.FTP_DEVICE_THUMBNAIL);
+        dir.mkdirs();
+        for (File old : dir.listFiles()) {
+            old.delete();
+        }
+        new File(dir, "IMG20240105123000.jpg").createNewFile();
+        new File(dir, "MOV20240105123200_0001.mp4").createNewFile();
+    }
+
+    public static void tap(AlbumActivity album, int row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView grid = album.findViewById(R.id.rv_album_frt);
+        grid.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 }

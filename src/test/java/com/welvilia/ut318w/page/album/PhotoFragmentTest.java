@@ -38,7 +38,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.nio.ByteBuffer;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -55,14 +54,15 @@ public class PhotoFragmentTest {
     @Before
     public void setUp() throws Exception {
         MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
-        // Native graphics look up their JNI classes on first use; from a Glide thread that lookup
-        // aborted the JVM now and then ("Class not found: java/nio/FloatBuffer"), so do it here.
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(ByteBuffer.allocate(4));
         // FileUtil keeps the first test's storage folder; FileProvider must resolve the same one.
         String root = FileUtil.ROOT_PATH;
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(root.substring(0, root.indexOf("/Android/"))));
-        new File(FileUtil.MYSAVE_FILE_PATH).mkdirs();
-        new File(FileUtil.MYSAVE_FILE_PATH_SETTING).mkdirs();
+        for (String dir : new String[]{FileUtil.MYSAVE_FILE_PATH, FileUtil.MYSAVE_FILE_PATH_SETTING}) {
+            new File(dir).mkdirs();
+            for (File left : new File(dir).listFiles()) { // earlier tests' photos and side files
+                left.delete();
+            }
+        }
         for (String name : NAMES) {
             File file = new File(FileUtil.MYSAVE_FILE_PATH + name);
             try (FileOutputStream out = new FileOutputStream(file)) {

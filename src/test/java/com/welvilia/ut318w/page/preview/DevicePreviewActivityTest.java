@@ -16,8 +16,8 @@ import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.album.AlbumActivity;
 import com.welvilia.ut318w.page.album.AlbumActivityTest;
+import com.welvilia.ut318w.page.album.DeviceFragmentTest;
 import com.welvilia.ut318w.util.file.FileUtil;
-import com.welvilia.ut318w.view.album.AlbumBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.util.ArrayList;
 
 @RunWith(RobolectricTestRunner.class)
 public class DevicePreviewActivityTest {
@@ -39,7 +38,7 @@ public class DevicePreviewActivityTest {
         Host.camera();
         Intent back = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
 
-        back = open(back, 0, "IMG20240105123000.jpg", "20240105123000");
+        back = open(back, 2, "IMG20240105123000.jpg", "20240105123000");
         try (FileInputStream in = new FileInputStream(FileUtil.FTP_DEVICE_MEDIA + "IMG20240105123000.jpg")) {
             assertEquals(384, BitmapFactory.decodeStream(in).getWidth());
         }
@@ -55,20 +54,14 @@ public class DevicePreviewActivityTest {
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
-    /** Taps item pos in the album that albumIntent opens, checks the preview, and presses return;
+    /** Taps grid row in the album that albumIntent opens, checks the preview, and presses return;
      * gives the intent that return starts. */
-    private Intent open(Intent albumIntent, int pos, String media, String name) throws Exception {
+    private Intent open(Intent albumIntent, int row, String media, String name) throws Exception {
         File file = new File(FileUtil.FTP_DEVICE_MEDIA + media);
         file.delete();
+        DeviceFragmentTest.lastDownload();
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, albumIntent).setup().get();
-        // Until the album grid lands, the tap is its callback.
-        ArrayList<AlbumBean> list = new ArrayList<>();
-        for (String thumbnail : new String[]{"IMG20240105123000.jpg", "MOV20240105123200_0001.mp4"}) {
-            AlbumBean bean = new AlbumBean();
-            bean.path = FileUtil.FTP_DEVICE_THUMBNAIL + thumbnail;
-            list.add(bean);
-        }
-        album.deviceFragment.start2Preview(list, pos);
+        DeviceFragmentTest.tap(album, row);
         AlbumActivityTest.waitFor(() -> shadowOf(album).peekNextStartedActivity() != null);
 
         Intent intent = shadowOf(album).getNextStartedActivity();
