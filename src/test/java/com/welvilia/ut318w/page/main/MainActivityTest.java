@@ -5,10 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.os.Looper;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.View;
+import android.widget.ImageView;
 
+import com.bumptech.glide.Glide;
+import com.hjq.permissions.Permission;
 import com.welvilia.ut318w.R;
+import com.welvilia.ut318w.page.album.AlbumActivityTest;
+import com.welvilia.ut318w.util.file.FileUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -29,6 +41,35 @@ public class MainActivityTest {
         // Butter Knife re-enables clicks from the main looper; later tests share this sandbox.
         shadowOf(getMainLooper()).idle();
         assertEquals(activity.getString(R.string.text17_main_aty), ShadowToast.getTextOfLatestToast());
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void opensWithTheLastSavedPhotoAsAlbumThumbnail() throws Exception {
+        File dir = new File(FileUtil.MYSAVE_FILE_PATH);
+        dir.mkdirs();
+        for (File left : dir.listFiles()) {
+            left.delete();
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "IMG20240101120000.jpg"))) {
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(Color.RED);
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE1);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(getMainLooper()).idleFor(1100, TimeUnit.MILLISECONDS); // onStart looks after 1 s
+
+        ImageView album = activity.findViewById(R.id.iv_album_main_aty);
+        AlbumActivityTest.waitFor(() -> {
+            Drawable shown = album.getDrawable();
+            if (!(shown instanceof BitmapDrawable)) {
+                return false;
+            }
+            Bitmap bitmap = ((BitmapDrawable) shown).getBitmap();
+            return Color.red(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)) > 200
+                    && Color.green(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)) < 60;
+        });
+        Glide.tearDown();
     }
 }
