@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
+import java.io.File;
 import java.nio.ByteBuffer;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -131,6 +132,16 @@ public class Host {
         Field inRequestFlow = PermissionBuilder.class.getDeclaredField("inRequestFlow");
         inRequestFlow.setAccessible(true);
         inRequestFlow.setBoolean(null, false);
+    }
+
+    /** Empties the app's folders: the files of earlier tests stay on the host's storage. */
+    public static void emptyFolders(String... dirs) {
+        for (String dir : dirs) {
+            new File(dir).mkdirs();
+            for (File left : new File(dir).listFiles()) {
+                left.delete();
+            }
+        }
     }
 
     /** Runs the main looper second by second, realMs of real time each, till each status is shown. */

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.hjq.permissions.Permission;
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.main.MainActivity;
 import com.welvilia.ut318w.page.preview.MyPreviewActivity;
@@ -57,12 +58,7 @@ public class PhotoFragmentTest {
         // FileUtil keeps the first test's storage folder; FileProvider must resolve the same one.
         String root = FileUtil.ROOT_PATH;
         ShadowEnvironment.setExternalStorageDirectory(Paths.get(root.substring(0, root.indexOf("/Android/"))));
-        for (String dir : new String[]{FileUtil.MYSAVE_FILE_PATH, FileUtil.MYSAVE_FILE_PATH_SETTING}) {
-            new File(dir).mkdirs();
-            for (File left : new File(dir).listFiles()) { // earlier tests' photos and side files
-                left.delete();
-            }
-        }
+        Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH, FileUtil.MYSAVE_FILE_PATH_SETTING);
         for (String name : NAMES) {
             File file = new File(FileUtil.MYSAVE_FILE_PATH + name);
             try (FileOutputStream out = new FileOutputStream(file)) {

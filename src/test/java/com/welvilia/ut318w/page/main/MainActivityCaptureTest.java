@@ -38,6 +38,7 @@ public class MainActivityCaptureTest {
     @Before
     public void connect() throws Exception {
         // Nothing drawn over the video area where its copy is checked: no PIP, hot spot or centre mark.
+        Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH);
         controller = Host.start(250, "PIP", "OFF", "HOT", "OFF", "CenterPointType", "0");
         activity = controller.get();
         area = activity.findViewById(R.id.fl_connect_318_main_aty);

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.hjq.permissions.Permission;
+import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
 import com.welvilia.ut318w.page.album.AlbumActivityTest;
 import com.welvilia.ut318w.util.file.FileUtil;
@@ -25,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -45,12 +45,8 @@ public class MainActivityTest {
 
     @Test
     public void opensWithTheLastSavedPhotoAsAlbumThumbnail() throws Exception {
-        File dir = new File(FileUtil.MYSAVE_FILE_PATH);
-        dir.mkdirs();
-        for (File left : dir.listFiles()) {
-            left.delete();
-        }
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "IMG20240101120000.jpg"))) {
+        Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH);
+        try (FileOutputStream out = new FileOutputStream(FileUtil.MYSAVE_FILE_PATH + "IMG20240101120000.jpg")) {
             Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
             photo.eraseColor(Color.RED);
             photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
