@@ -3,6 +3,7 @@
 package standin;
 
 import java.io.DataInputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -40,6 +41,9 @@ public class CameraStandIn {
             KEYS.put(keys[i], keys[i + 1]);
         }
     }
+
+    /** The folder the FTP album serves as its root, once started. */
+    public static File storage;
 
     public static synchronized void start() throws Exception {
         if (started) {

@@ -30,6 +30,7 @@ class FtpStandIn {
 
     static void start() throws IOException, FtpException {
         File home = Files.createTempDirectory("camera-ftp").toFile();
+        CameraStandIn.storage = home;
         for (String root : new String[]{"mnt/emmc_SD/", "mnt/sdcard/"}) {
             File dir = new File(home, root);
             Color[] colors = {Color.RED, Color.BLUE};

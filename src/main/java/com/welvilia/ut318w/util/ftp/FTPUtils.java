@@ -68,12 +68,13 @@ public class FTPUtils {
         }
     }
 
-    /** Copies remoteName, in the working directory, to local. */
+    /** Copies remoteName, in the working directory, to local; local is removed if that fails. */
     public void download(File local, String remoteName) {
         try (OutputStream out = new FileOutputStream(local)) {
-            ftpClient.retrieveFile(remoteName, out);
+            if (ftpClient.retrieveFile(remoteName, out)) return;
         } catch (IOException e) {
         }
+        local.delete();
     }
 
     /**

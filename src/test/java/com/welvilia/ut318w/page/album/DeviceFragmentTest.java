@@ -1,5 +1,6 @@
 package com.welvilia.ut318w.page.album;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+
+import standin.CameraStandIn;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,6 +48,34 @@ public class DeviceFragmentTest {
 
         assertFalse(video.exists());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPhotoTheCameraLacksLeavesNoFileAndIsFetchedOnceThere() throws Exception {
+        Host.camera();
+        File photo = new File(FileUtil.FTP_DEVICE_MEDIA + "IMG20240105123000.jpg");
+        File remote = new File(CameraStandIn.storage, FileUtil.FTP_IMAGE + "IMG_20240105123000.jpg");
+        File away = new File(remote.getPath() + ".away");
+        photo.delete();
+        assertTrue(remote.renameTo(away));
+        try {
+            openPhoto();
+            assertFalse(photo.exists());
+        } finally {
+            assertTrue(away.renameTo(remote));
+        }
+        openPhoto();
+        assertEquals(remote.length(), photo.length());
+    }
+
+    /** Opens the device tab and taps the photo; returns once the preview is started. */
+    private static void openPhoto() throws Exception {
+        lastDownload();
+        Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, deviceTab).setup().get();
+        tap(activity, 2);
+        AlbumActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        shadowOf(activity).getNextStartedActivity();
     }
 
     /** The thumbnails a download pass leaves: the grid lists them newest first under one day
