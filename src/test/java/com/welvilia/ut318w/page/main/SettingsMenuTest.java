@@ -80,8 +80,7 @@ public class SettingsMenuTest {
 
         MainActivity french2 = openMenu(restart);
         assertEquals("fr", french2.getResources().getConfiguration().getLocales().get(0).getLanguage());
-        assertEquals(french2.getString(R.string.text7b_main_aty),
-                ((TextView) menuItem(R.id.tv_language_set_menu_pw)).getText().toString());
+        assertEquals("Français", ((TextView) menuItem(R.id.tv_language_set_menu_pw)).getText().toString());
         Intent help = click(french2, menuItem(R.id.ll_help_set_menu_pw));
         assertEquals("help_french.pdf", help.getStringExtra("name"));
 
