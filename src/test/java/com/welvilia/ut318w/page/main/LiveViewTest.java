@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.view.KeyEvent;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
+import java.time.Duration;
 
 import standin.CameraStandIn;
 
@@ -81,6 +83,18 @@ public class LiveViewTest {
 
     private boolean shows(int id, int mipmap) {
         return ((ImageView) view(id)).getDrawable().getConstantState() == activity.getDrawable(mipmap).getConstantState();
+    }
+
+    // The part of a view the screen shows, turned as drawn, after the next layout.
+    private static Rect shown(View view) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
+        Rect rect = new Rect();
+        view.getGlobalVisibleRect(rect);
+        return rect;
+    }
+
+    private static String size(Rect rect) {
+        return rect.width() + "x" + rect.height();
     }
 
     private int visibility(int id) {
@@ -177,12 +191,18 @@ public class LiveViewTest {
     @Test
     public void rotatesAndLeavesOnSecondBack() throws Exception {
         start();
+        View area = view(R.id.fl_connect_318_main_aty);
+        assertEquals("320x240", size(shown(area))); // whole, with no bar over it
+        assertFalse(Rect.intersects(shown(area), shown(view(R.id.rl_top_main_aty))));
+        assertFalse(Rect.intersects(shown(area), shown(view(R.id.ll_media_first_main_aty))));
         click(R.id.iv_show_land_aty);
-        assertEquals(90f, view(R.id.fl_connect_318_main_aty).getRotation(), 0);
+        assertEquals(90f, area.getRotation(), 0);
         assertEquals(View.INVISIBLE, visibility(R.id.ll_bottom_main_aty));
+        assertEquals("320x426", size(shown(area))); // whole, turned upright
         click(R.id.iv_show_land_aty);
-        assertEquals(0f, view(R.id.fl_connect_318_main_aty).getRotation(), 0);
+        assertEquals(0f, area.getRotation(), 0);
         assertEquals(View.VISIBLE, visibility(R.id.ll_bottom_main_aty));
+        assertEquals("320x240", size(shown(area)));
 
         click(R.id.iv_media_right_main_aty);
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
