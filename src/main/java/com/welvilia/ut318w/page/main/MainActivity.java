@@ -1148,6 +1148,7 @@ public class MainActivity extends BaseActivity {
                             if (files.length > 0) {
                                 //有文件
                                 //最后的文件
+                                java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                                 File lastFile = files[files.length - 1];
                                 try {
                                     if (lastFile.canWrite()) {
@@ -1275,6 +1276,7 @@ public class MainActivity extends BaseActivity {
 
                         if (files != null) {
                             if (files.length > 0) {
+                                java.util.Arrays.sort(files, (a, b) -> Long.compare(a.lastModified(), b.lastModified()));
                                 File lastFile = files[files.length - 1];
                                 try {
                                     if (lastFile.canWrite()) {

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
@@ -46,10 +47,14 @@ public class MainActivityTest {
     @Test
     public void opensWithTheLastSavedPhotoAsAlbumThumbnail() throws Exception {
         Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH);
-        try (FileOutputStream out = new FileOutputStream(FileUtil.MYSAVE_FILE_PATH + "IMG20240101120000.jpg")) {
-            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-            photo.eraseColor(Color.RED);
-            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        for (String year : new String[]{"2023", "2024", "2025"}) {
+            save(new File(FileUtil.MYSAVE_FILE_PATH + "IMG" + year + "0101120000.jpg"), Color.BLUE);
+        }
+        // The last saved is the one listFiles gives first, so the listing's order cannot pick it.
+        File[] listed = new File(FileUtil.MYSAVE_FILE_PATH).listFiles();
+        save(listed[0], Color.RED);
+        for (int i = 0; i < listed.length; i++) {
+            listed[i].setLastModified(1700000000000L + (i == 0 ? listed.length : i) * 60000L);
         }
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Permission.Group.STORAGE1);
@@ -67,5 +72,13 @@ public class MainActivityTest {
                     && Color.green(bitmap.getPixel(bitmap.getWidth() / 2, bitmap.getHeight() / 2)) < 60;
         });
         Glide.tearDown();
+    }
+
+    private static void save(File file, int color) throws Exception {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap photo = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
+            photo.eraseColor(color);
+            photo.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
     }
 }
