@@ -92,7 +92,7 @@ public class MyUtils {
      */
     public static boolean navigateToGD(Context context, double lat, double lon, String name, String appName) {
         return startMap(context, "com.autonavi.minimap", "androidamap://viewMap?sourceApplication="
-                + Uri.encode(appName) + "&poiname=" + Uri.encode(name) + "&lat=" + lat + "&lon=" + lon + "&dev=0");
+                + Uri.encode(appName) + "&poiname=" + Uri.encode(name) + "&lat=" + lat + "&lon=" + lon + "&dev=1");
     }
 
     public static boolean navigateToBaiduMap(Context context, double lat, double lon, String name) {

@@ -133,6 +133,6 @@ public class SettingsMenuTest {
         shadowOf(activity.getPackageManager()).installPackage(amapApp);
         Intent amap = click(activity, activity.findViewById(R.id.iv_map_main_aty));
         assertEquals("com.autonavi.minimap", amap.getPackage());
-        assertTrue(amap.getDataString(), amap.getDataString().contains("&lat=22.5&lon=113.9"));
+        assertTrue(amap.getDataString(), amap.getDataString().endsWith("&lat=22.5&lon=113.9&dev=1"));
     }
 }
