@@ -35,9 +35,7 @@ public class DeviceFragmentTest {
         Host.camera();
         File video = new File(FileUtil.FTP_DEVICE_MEDIA + "MOV20240105123200.mp4");
         video.delete();
-        Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
-        lastDownload();
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, deviceTab).setup().get();
+        AlbumActivity activity = deviceTab();
 
         tap(activity, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -70,12 +68,17 @@ public class DeviceFragmentTest {
 
     /** Opens the device tab and taps the photo; returns once the preview is started. */
     private static void openPhoto() throws Exception {
-        lastDownload();
-        Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
-        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class, deviceTab).setup().get();
+        AlbumActivity activity = deviceTab();
         tap(activity, 2);
         AlbumActivityTest.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The device tab, as opened after a download pass (lastDownload). */
+    private static AlbumActivity deviceTab() throws IOException {
+        lastDownload();
+        Intent deviceTab = new Intent().putExtra("firstFrt", 2).putExtra("is_transfer", true);
+        return Robolectric.buildActivity(AlbumActivity.class, deviceTab).setup().get();
     }
 
     /** The thumbnails a download pass leaves: the grid lists them newest first under one day
