@@ -124,7 +124,11 @@ public class PhotoFragmentTest {
         row(4).performClick();
         TextView count = activity.findViewById(R.id.tv_left_my_header2);
         assertEquals(activity.getString(R.string.album_checked, 2), count.getText().toString());
-        activity.findViewById(R.id.iv_right_third_my_header2).performClick();
+        View share = activity.findViewById(R.id.iv_right_third_my_header2);
+        // The count stands apart from the share icon, and whole.
+        assertTrue(count.getRight() <= share.getLeft());
+        assertTrue(count.getPaint().measureText(count.getText().toString()) <= count.getWidth());
+        share.performClick();
 
         Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
