@@ -50,12 +50,25 @@ public class Host {
     public static volatile String decoder;
     public static final AtomicInteger packets = new AtomicInteger();
     public static final AtomicInteger frames = new AtomicInteger();
+    /** Where the app finds the camera (MyMMKV.DEVICE_HOST). */
+    public static String host = "127.0.0.1";
 
     /**
      * Starts MainActivity on the camera's Wi-Fi, the camera's status first set to state (key, value,
      * ...); returns once its first status has been shown.
      */
     public static ActivityController<MainActivity> start(long realMs, String... state) throws Exception {
+        ActivityController<MainActivity> controller = open(state);
+        for (int i = 0; i < 100 && decoder == null; i++) { // the stream starts before the first status
+            Thread.sleep(100);
+        }
+        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
+        run(1, realMs);
+        return controller;
+    }
+
+    /** Starts MainActivity on the camera's Wi-Fi as start does, up to its video area's surfaces. */
+    public static ActivityController<MainActivity> open(String... state) throws Exception {
         clearLeftovers();
         for (int i = 0; i < state.length; i += 2) {
             CameraStandIn.STATE.put(state[i], state[i + 1]);
@@ -98,18 +111,13 @@ public class Host {
                 view.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, view.getWidth(), view.getHeight());
             }
         }
-        for (int i = 0; i < 100 && decoder == null; i++) { // the stream starts before the first status
-            Thread.sleep(100);
-        }
-        shadowOf(getMainLooper()).idleFor(1, TimeUnit.SECONDS);
-        run(1, realMs);
         return controller;
     }
 
     /** The camera stand-in, at the address the app dials. */
     public static void camera() throws Exception {
         CameraStandIn.start();
-        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, "127.0.0.1");
+        MyMMKV.putStringPreferences(MyMMKV.DEVICE_HOST, host);
     }
 
     /** The phone on the camera's Wi-Fi. */

@@ -125,9 +125,22 @@ public class AlbumActivity extends BaseActivity {
     @Override
     public void initView() {
         EventBus.getDefault().register(this);
-        // The match is against the whole WifiInfo string, not only the SSID field. The result
-        // picks the FTP server and also the remote folder roots stored in FileUtil's static
-        // fields, which the device download code reads later.
+        initFtp();
+        // initFragment needs the bound views from the layout. initRightMenuPW must run before any
+        // click can reach rightMenuPW.
+        initFragment();
+        initHeader();
+        initRightMenuPW();
+        progressDialog = new ProgressDialog(this);
+    }
+
+    /**
+     * The match is against the whole WifiInfo string, not only the SSID field. The result picks
+     * the FTP server and also the remote folder roots stored in FileUtil's static fields, which the
+     * device download code reads later. Without location permission the SSID is hidden, so the
+     * device tab picks again once the permission is granted.
+     */
+    private void initFtp() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         String ssid = wifiInfo.toString();
@@ -144,12 +157,6 @@ public class AlbumActivity extends BaseActivity {
             FileUtil.FTP_IMAGE = "/mnt/emmc_SD/SourceImage/";
             FileUtil.FTP_VIDEO = "/mnt/emmc_SD/SourceVideo/";
         }
-        // initFragment needs the bound views from the layout. initRightMenuPW must run before any
-        // click can reach rightMenuPW.
-        initFragment();
-        initHeader();
-        initRightMenuPW();
-        progressDialog = new ProgressDialog(this);
     }
 
     private void initFragment() {
@@ -326,6 +333,10 @@ public class AlbumActivity extends BaseActivity {
                         // If only some permissions are granted, nothing happens and no toast is
                         // shown.
                         if (all) {
+                            // Picked again with the SSID now shown, until the first connection.
+                            if (!ftpUtils.ifConnect) {
+                                initFtp();
+                            }
                             WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
                             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
                             if (wifiInfo.toString().contains("UTx318M_") ||

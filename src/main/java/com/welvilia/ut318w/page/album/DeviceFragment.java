@@ -131,6 +131,7 @@ public class DeviceFragment extends AlbumFragment {
                     File file = new File(videoDir+fileName);
                     // A local copy is reused without contacting the server.
                     if (file.exists()){
+                        progressDialog.myDismiss();
                         DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,((AlbumActivity)getActivity()).isTransfer,name.split("\\.")[0]);
                         getActivity().finish();
                     }else {
@@ -140,10 +141,11 @@ public class DeviceFragment extends AlbumFragment {
                             @Override
                             public void onDownLoadProgress(boolean done, long progress) {
                                 progressDialog.setProgress((int)progress);
-                                // Preview starts only once the listener reports done.
-                                if (done){
-                                    DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,((AlbumActivity)getActivity()).isTransfer, name.split("\\.")[0]);
-                                    getActivity().finish();
+                                // Preview starts only once the listener reports done, and not
+                                // after the user cancelled and the album closed.
+                                if (done && !activity.isFinishing()){
+                                    DevicePreviewActivity.start(activity, file.getAbsolutePath(), 2, activity.isTransfer, name.split("\\.")[0]);
+                                    activity.finish();
                                 }
                             }
                         });

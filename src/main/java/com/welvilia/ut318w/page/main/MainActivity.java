@@ -166,7 +166,7 @@ public class MainActivity extends BaseActivity {
 
     private MediaPlayer cameraVoice, recordStart, recordStop;
 
-    private boolean ifTransfer = false;
+    private volatile boolean ifTransfer = false;
 
     private MyApp myApp;
     /**
@@ -436,17 +436,16 @@ public class MainActivity extends BaseActivity {
                                         mySocket.setKeepAlive(true);
                                         //创建转发工具類
                                         transferUtils = new TransferUtils(mySocket);
+                                        // Set only once the helper exists, so the controls and the
+                                        // poll never reach a null helper or a failed connection.
+                                        ifTransfer = true;
+                                        startTimer();
                                     } catch (Exception e) {
                                         mySocket = null;
                                         e.printStackTrace();
                                     }
                                 }
                             }).start();
-
-                            // This is set before the socket thread finishes. Code that checks only
-                            // ifTransfer can therefore run while transferUtils is still null.
-                            ifTransfer = true;
-                            startTimer();
 
                             setShowHide();
 
@@ -508,6 +507,8 @@ public class MainActivity extends BaseActivity {
 
                     ifTransfer = false;
                     if (myPageInfo.isStartVideo()) {
+                        // The 3 s minimum is for the user's stop: the process ends next.
+                        startVideoTime = 0;
                         stopVideo();
                     }
                     toActivity(MainActivity.class);
@@ -523,6 +524,8 @@ public class MainActivity extends BaseActivity {
 
                     ifTransfer = false;
                     if (myPageInfo.isStartVideo()) {
+                        // The 3 s minimum is for the user's stop: the process ends next.
+                        startVideoTime = 0;
                         stopVideo();
                     }
 
@@ -943,6 +946,24 @@ public class MainActivity extends BaseActivity {
 
         if (h265Player != null) {
             h265Player.release();
+        }
+        if (surface318 != null) {
+            surface318.release();
+        }
+        if (mySocket != null) {
+            try {
+                mySocket.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+        // The picture-in-picture and recording loops end with the screen.
+        handler.removeCallbacksAndMessages(null);
+        unregisterReceiver(wifiReceiver);
+        for (MediaPlayer voice : new MediaPlayer[]{cameraVoice, recordStart, recordStop}) {
+            if (voice != null) {
+                voice.release();
+            }
         }
 
         super.onDestroy();
@@ -2084,12 +2105,10 @@ public class MainActivity extends BaseActivity {
                                                                 File saveFile = new File(savePath);
                                                                 boolean isSaveJpgOk = BitmapUtil.saveBitmapAsJPEG(videoBT, saveFile);
 
-                                                                // The side file is written whatever the JPEG result.
-                                                                // Only a successful save triggers the toast and the
-                                                                // thumbnail refresh.
-                                                                saveInfo(1, name);
-
+                                                                // Only a successful save writes the side file and
+                                                                // triggers the toast and the thumbnail refresh.
                                                                 if (isSaveJpgOk) {
+                                                                    saveInfo(1, name);
                                                                     handler.sendEmptyMessage(5);
                                                                 }
 

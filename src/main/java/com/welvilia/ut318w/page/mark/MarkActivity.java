@@ -81,6 +81,8 @@ public class MarkActivity extends BaseActivity {
     private boolean ifPlay = false;
     private RecordManager recordManager;
     private boolean ifRecording = false;
+    // Whether the record button is still held; a permission dialog ends the touch.
+    private boolean ifRecordHeld = false;
     public String recordPath = "";
 
     private List<String> chooseImage = new ArrayList<>();
@@ -91,6 +93,7 @@ public class MarkActivity extends BaseActivity {
         super.onDestroy();
         if (player != null) {
             player.stop();
+            player.release();
         }
     }
 
@@ -256,14 +259,15 @@ public class MarkActivity extends BaseActivity {
                 switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         // Permissions are requested on every press; recording starts only from the
-                        // callback, and only if all three are granted.
+                        // callback, only if all three are granted and the button is still held.
+                        ifRecordHeld = true;
                         PermissionX.init(MarkActivity.this)
                                 .permissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO)
                                 .request(new RequestCallback() {
                                     @SuppressLint("SetTextI18n")
                                     @Override
                                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
-                                        if (allGranted) {
+                                        if (allGranted && ifRecordHeld) {
                                             tvRecordText.setVisibility(View.GONE);
                                             wlvWave.setVisibility(View.VISIBLE);
                                             wlvWave.postDelayed(new Runnable() {
@@ -303,6 +307,7 @@ public class MarkActivity extends BaseActivity {
                     case MotionEvent.ACTION_UP:
                     case MotionEvent.ACTION_OUTSIDE:
                     case MotionEvent.ACTION_CANCEL:
+                        ifRecordHeld = false;
                         tvRecordText.setVisibility(View.VISIBLE);
                         wlvWave.setVisibility(View.GONE);
                         // Stopping is delayed by the same 100 ms as starting, so a very short

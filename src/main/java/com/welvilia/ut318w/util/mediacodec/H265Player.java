@@ -55,6 +55,12 @@ public class H265Player implements FFDemuxJava.EventCallback {
                     mediaCodec.start();
                 }catch (Exception e){
                     DebugLog.i(e.toString());
+                    // A half-built decoder is dropped, so the next packet builds a new one.
+                    if (mediaCodec != null) {
+                        mediaCodec.release();
+                        mediaCodec = null;
+                    }
+                    return;
                 }
             }
 
@@ -64,8 +70,9 @@ public class H265Player implements FFDemuxJava.EventCallback {
             }
 
             MediaCodec.BufferInfo info = new MediaCodec.BufferInfo();
-            // Waits 10 microseconds. If no input buffer is free, this packet is lost.
-            int inIndex = mediaCodec.dequeueInputBuffer(10);
+            // Waits up to 100 ms for a free input buffer, so a decoder that is busy for a moment
+            // loses no packet.
+            int inIndex = mediaCodec.dequeueInputBuffer(100000);
             if (inIndex >= 0) {
                 ByteBuffer buffer = mediaCodec.getInputBuffer(inIndex);
                 buffer.put(h265File, 0, h265File.length);
@@ -86,6 +93,8 @@ public class H265Player implements FFDemuxJava.EventCallback {
 
     //释放解码器对象
     public void release() {
+        // The decoder is built on the first packet, so there may be none yet.
+        if (mediaCodec == null) return;
         mediaCodec.stop();
         mediaCodec.release();
     }

@@ -159,8 +159,8 @@ public class SetImagePlayer {
         sixthWidth = sixthWidth / 2;
 
 
-        // Only the centring offsets grow here, with int truncation: a half width of 20 becomes 26
-        // and 21 becomes 27.
+        // The centring offsets grow 1.3 times, with int truncation (a half width of 20 becomes 26
+        // and 21 becomes 27), and each bitmap grows to twice its offset, so it stays centred.
         if (this.screenType != 0) {
             firstWidth = (int) (1.3 * firstWidth);
             secondWidth = (int) (1.3 * secondWidth);
@@ -168,6 +168,36 @@ public class SetImagePlayer {
             fourthWidth = (int) (1.3 * fourthWidth);
             fifthWidth = (int) (1.3 * fifthWidth);
             sixthWidth = (int) (1.3 * sixthWidth);
+            firstBlue = big(firstBlue, firstWidth);
+            firstGreen = big(firstGreen, firstWidth);
+            firstRed = big(firstRed, firstWidth);
+            firstWhite = big(firstWhite, firstWidth);
+            firstYellow = big(firstYellow, firstWidth);
+            secondBlue = big(secondBlue, secondWidth);
+            secondGreen = big(secondGreen, secondWidth);
+            secondRed = big(secondRed, secondWidth);
+            secondWhite = big(secondWhite, secondWidth);
+            secondYellow = big(secondYellow, secondWidth);
+            thirdBlue = big(thirdBlue, thirdWidth);
+            thirdGreen = big(thirdGreen, thirdWidth);
+            thirdRed = big(thirdRed, thirdWidth);
+            thirdWhite = big(thirdWhite, thirdWidth);
+            thirdYellow = big(thirdYellow, thirdWidth);
+            fourthBlue = big(fourthBlue, fourthWidth);
+            fourthGreen = big(fourthGreen, fourthWidth);
+            fourthRed = big(fourthRed, fourthWidth);
+            fourthWhite = big(fourthWhite, fourthWidth);
+            fourthYellow = big(fourthYellow, fourthWidth);
+            fifthBlue = big(fifthBlue, fifthWidth);
+            fifthGreen = big(fifthGreen, fifthWidth);
+            fifthRed = big(fifthRed, fifthWidth);
+            fifthWhite = big(fifthWhite, fifthWidth);
+            fifthYellow = big(fifthYellow, fifthWidth);
+            sixthBlue = big(sixthBlue, sixthWidth);
+            sixthGreen = big(sixthGreen, sixthWidth);
+            sixthRed = big(sixthRed, sixthWidth);
+            sixthWhite = big(sixthWhite, sixthWidth);
+            sixthYellow = big(sixthYellow, sixthWidth);
         }
 
         // batWidth and batHeight come from level 0 only. Every level and every charging variant is
@@ -426,6 +456,11 @@ public class SetImagePlayer {
         }
         //结束绘图，解锁画布
         tvSetImage.unlockCanvasAndPost(canvas);
+    }
+
+    // A centre-point bitmap scaled to twice the given half width, keeping its shape.
+    private static Bitmap big(Bitmap bitmap, int halfWidth) {
+        return Bitmap.createScaledBitmap(bitmap, 2 * halfWidth, bitmap.getHeight() * 2 * halfWidth / bitmap.getWidth(), true);
     }
 
     /**

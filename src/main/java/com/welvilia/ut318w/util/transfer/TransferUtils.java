@@ -3,7 +3,7 @@ package com.welvilia.ut318w.util.transfer;
 import com.welvilia.ut318w.util.BytesUtils;
 import com.welvilia.ut318w.util.DebugLog;
 
-import java.io.InputStream;
+import java.io.DataInputStream;
 import java.io.OutputStream;
 import java.net.Socket;
 
@@ -51,19 +51,19 @@ public class TransferUtils {
                 OutputStream outputStream=mySocket.getOutputStream();
                 outputStream.write(sendCommand(":SYSTem:ALL?"+"\n"));
                 outputStream.flush();
-                InputStream inputStream=mySocket.getInputStream();
+                DataInputStream inputStream=new DataInputStream(mySocket.getInputStream());
                 byte[] buffer=new byte[8];
                 // The reply is taken as an 8-byte header followed by the number of payload bytes
-                // the header states.
-                inputStream.read(buffer);
+                // the header states, each read whole however many segments it comes in.
+                inputStream.readFully(buffer);
                 byte[] buf=new byte[getLength(buffer)];
-                inputStream.read(buf);
-                // Runs on the worker thread. If anything above throws, the listener hears nothing
-                // and the error is only logged.
+                inputStream.readFully(buf);
+                // Runs on the worker thread. If anything above throws, the listener hears onError.
                 listener.onFinish(buf);
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
                 e.printStackTrace();
+                listener.onError();
             }
 
         }).start();

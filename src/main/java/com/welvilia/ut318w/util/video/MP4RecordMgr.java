@@ -28,13 +28,13 @@ public class MP4RecordMgr {
     }
 
     public void handleStopPusher(){
+        // The encoder stops before the muxer is released, so it never writes to a released muxer.
+        // Calling this when nothing was started only sets recording to false.
+        stopVideoRecord();
         if(mMuxer != null){
             mMuxer.release();
             mMuxer = null;
         }
-        // The muxer is released and cleared before the encoder stops. Calling this when nothing
-        // was started only sets recording to false.
-        stopVideoRecord();
 
         recording=false;
     }

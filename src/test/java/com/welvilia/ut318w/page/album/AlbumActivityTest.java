@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.View;
 
@@ -22,8 +27,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
 import java.util.Arrays;
@@ -64,6 +71,32 @@ public class AlbumActivityTest {
         Arrays.sort(names);
         assertArrayEquals(new String[]{"IMG20240105123000.jpg", "IMG20240105123100.jpg",
                 "MOV20240105123200_0001.mp4"}, names);
+    }
+
+    @Test
+    public void deviceTabOnA210WTakesItsFoldersOnceLocationIsGranted() {
+        // The album opens while Android hides the SSID (no location permission); the 210W's
+        // shows once the permission is granted.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        AlbumActivity activity = Robolectric.buildActivity(AlbumActivity.class,
+                new Intent().putExtra("firstFrt", 1).putExtra("is_transfer", true)).setup().get();
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setSSID("UTx210W_standin");
+        shadowOf((WifiManager) activity.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        try {
+            activity.findViewById(R.id.rl_device_album_aty).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED});
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals("/mnt/sdcard/SourceImage/", FileUtil.FTP_IMAGE);
+        } finally {
+            // FileUtil's folders are static: the other tests' camera is a 318.
+            Host.wifi();
+            Robolectric.buildActivity(AlbumActivity.class).setup();
+        }
     }
 
     @Test

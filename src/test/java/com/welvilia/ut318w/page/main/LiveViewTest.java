@@ -22,6 +22,9 @@ import android.widget.SeekBar;
 
 import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
+import com.welvilia.ut318w.util.file.FileUtil;
+import com.welvilia.ut318w.util.transfer.TransferListener;
+import com.welvilia.ut318w.util.transfer.TransferUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,11 +34,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import standin.CameraStandIn;
 
@@ -83,6 +97,12 @@ public class LiveViewTest {
 
     private boolean shows(int id, int mipmap) {
         return ((ImageView) view(id)).getDrawable().getConstantState() == activity.getDrawable(mipmap).getConstantState();
+    }
+
+    private void tapMediaBar() {
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view(R.id.ll_media_main_aty).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
     }
 
     // The part of a view the screen shows, turned as drawn, after the next layout.
@@ -179,18 +199,88 @@ public class LiveViewTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra("disconnect_other", false));
 
+        // A recording just started is finalized too, with its side file.
+        Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH);
+        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
         start();
+        click(R.id.iv_media_right_main_aty);
+        tapMediaBar();
         activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED)));
         exits(() -> shadowOf(getMainLooper()).idle());
         restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.hasExtra("disconnect_other"));
+        File[] videos = new File(FileUtil.MYSAVE_FILE_PATH).listFiles((d, n) -> n.startsWith("MOV"));
+        assertEquals(1, videos.length);
+        assertTrue(new File(FileUtil.MYSAVE_FILE_PATH_SETTING, videos[0].getName() + ".txt").exists());
+    }
+
+    @Test
+    public void controlsAnswerNotConnectedWhenTheCommandPortRefuses() throws Exception {
+        Host.host = "127.0.0.2"; // nothing listens there
+        try {
+            controller = Host.open();
+        } finally {
+            Host.host = "127.0.0.1";
+        }
+        activity = controller.get();
+        Thread.sleep(500); // the connection is refused
+        click(R.id.iv_bottom_first_main_aty);
+        assertEquals(activity.getString(R.string.text17_main_aty), ShadowToast.getTextOfLatestToast());
+        // Leaving (After) releases a player that got no packet.
+    }
+
+    @Test
+    public void statusRepliesInSeveralSegmentsArriveWholeAndAClosedLinkIsAnError() throws Exception {
+        BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+        TransferListener listener = new TransferListener() {
+            @Override
+            public void onFinish(byte[] data) {
+                heard.add(new String(data, StandardCharsets.UTF_8));
+            }
+
+            @Override
+            public void onError() {
+                heard.add("error");
+            }
+
+            @Override
+            public void onProgress(int schedule) {
+            }
+
+            @Override
+            public void onFinish(byte[] data, int W, int H) {
+            }
+
+            @Override
+            public void onFinish() {
+            }
+        };
+        try (ServerSocket camera = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+             Socket phone = new Socket(camera.getInetAddress(), camera.getLocalPort());
+             Socket link = camera.accept()) {
+            TransferUtils transfer = new TransferUtils(phone);
+            transfer.getAllInfo(listener);
+            byte[] json = "{\"PALE\":\"IRON\"}".getBytes(StandardCharsets.UTF_8);
+            OutputStream out = link.getOutputStream();
+            byte[][] segments = {{(byte) 0xff, 0x5a, 0x5a, (byte) 0xff, (byte) json.length}, {0, 0, 0},
+                    Arrays.copyOf(json, 5), Arrays.copyOfRange(json, 5, json.length)};
+            for (byte[] segment : segments) {
+                Thread.sleep(100);
+                out.write(segment);
+                out.flush();
+            }
+            assertEquals("{\"PALE\":\"IRON\"}", heard.poll(5, TimeUnit.SECONDS));
+            link.close();
+            transfer.getAllInfo(listener);
+            assertEquals("error", heard.poll(5, TimeUnit.SECONDS));
+        }
     }
 
     @Test
     public void rotatesAndLeavesOnSecondBack() throws Exception {
-        start();
+        start("HOT", "OFF", "CenterPointType", "1", "CenterPointColor", "WHITE");
         View area = view(R.id.fl_connect_318_main_aty);
         assertEquals("320x240", size(shown(area))); // whole, with no bar over it
         assertFalse(Rect.intersects(shown(area), shown(view(R.id.rl_top_main_aty))));
@@ -199,15 +289,19 @@ public class LiveViewTest {
         assertEquals(90f, area.getRotation(), 0);
         assertEquals(View.INVISIBLE, visibility(R.id.ll_bottom_main_aty));
         assertEquals("320x426", size(shown(area))); // whole, turned upright
+        Host.run(1, 250);
+        // The centre mark, drawn larger in full screen, lies on the middle of the overlay.
+        Bitmap overlay = ((Host.Texture) Shadow.extract(view(R.id.tv_set_image_main_aty))).shown;
+        for (int dx : new int[]{-28, 28}) {
+            assertTrue(overlay.getPixel(overlay.getWidth() / 2 + dx, overlay.getHeight() / 2) >>> 24 > 0);
+        }
         click(R.id.iv_show_land_aty);
         assertEquals(0f, area.getRotation(), 0);
         assertEquals(View.VISIBLE, visibility(R.id.ll_bottom_main_aty));
         assertEquals("320x240", size(shown(area)));
 
         click(R.id.iv_media_right_main_aty);
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view(R.id.ll_media_main_aty).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
-        }
+        tapMediaBar();
         assertEquals(View.VISIBLE, visibility(R.id.rl_media_second_main_aty));
         Thread.sleep(3100); // a recording stops after 3 s at the earliest
         for (int i = 0; i < 3; i++) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -103,6 +105,30 @@ public class MarkActivityTest {
         again.findViewById(R.id.iv_delete_record_mark_aty).performClick();
         assertFalse(wav.exists());
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void aPressThatThePermissionDialogEndsRecordsNothing() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        Intent note = new Intent(RuntimeEnvironment.getApplication(), MarkActivity.class).putExtra("name", NAME);
+        MarkActivity mark = Robolectric.buildActivity(MarkActivity.class, note).setup().get();
+        View record = mark.findViewById(R.id.iv_record_mark_aty);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowLooper.idleMainLooper();
+        // The dialog takes the touch before the user answers it.
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 0, 0, 0));
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        ShadowActivity.PermissionsRequest asked = shadowOf(mark).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        int[] granted = new int[asked.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        mark.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+
+        assertEquals(View.VISIBLE, mark.findViewById(R.id.tv_record_text_mark_aty).getVisibility());
+        assertEquals(View.GONE, mark.findViewById(R.id.tv_record_time_mark_aty).getVisibility());
     }
 
     private static String read(String path) throws Exception {

@@ -27,7 +27,6 @@ import com.welvilia.ut318w.util.video.MP4RecordMgr;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -250,10 +249,18 @@ public class H265Player implements FFDemuxJava.EventCallback {
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(mediaType, 384, 288);
             mediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY, 1);
             mediaCodec.configure(mediaFormat, null, null, 0);
-        } catch (IOException e) {
+            // Started only once built and configured; a failure leaves the player without video.
+            mediaCodec.start();
+        } catch (Exception e) {
             e.printStackTrace();
         }
-        mediaCodec.start();
+    }
+
+    //释放解码器对象
+    public void release() {
+        if (mediaCodec == null) return;
+        mediaCodec.stop();
+        mediaCodec.release();
     }
 
     public void setMP4RecordMgr(MP4RecordMgr mp4RecordMgr) {
@@ -265,9 +272,9 @@ public class H265Player implements FFDemuxJava.EventCallback {
         try {
             long start = System.currentTimeMillis();
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            // The timeout is in microseconds. If no input buffer frees up within 10 us, this
-            // packet is dropped without being queued.
-            int inIndex = mediaCodec.dequeueInputBuffer(10);
+            // The timeout is in microseconds: up to 100 ms for a free input buffer, so a decoder
+            // that is busy for a moment loses no packet.
+            int inIndex = mediaCodec.dequeueInputBuffer(100000);
             if(inIndex >= 0){
                 ByteBuffer byteBuffer = mediaCodec.getInputBuffer(inIndex);
                 // A packet larger than the input buffer throws BufferOverflowException, which the
@@ -391,103 +398,107 @@ public class H265Player implements FFDemuxJava.EventCallback {
         if (surfaceCanvas == null)
             return;
 
-        // Overlays are drawn into the bitmap itself, so both the screen and a saved photo contain
-        // them.
-        Canvas bitmapCanvas = new Canvas(mScaledBitmap);
+        // The canvas is posted even when drawing or saving throws, so later frames can lock it.
+        try {
+            // Overlays are drawn into the bitmap itself, so both the screen and a saved photo contain
+            // them.
+            Canvas bitmapCanvas = new Canvas(mScaledBitmap);
 
-        if(myPageInfo.isIfShowAll()) {
+            if(myPageInfo.isIfShowAll()) {
 
-            if(myPageInfo.isHotOn()){
-                if(screenType == 0){
-                    bitmapCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth, myPageInfo.getHotY() * yHotScale - maxMarkWidth, null);
-                }else {
-                    // Landscape offsets by a quarter of the big mark's width rather than a half.
-                    bitmapCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth / 2, myPageInfo.getHotY() * yHotScale - maxMarkWidth / 2, null);
+                if(myPageInfo.isHotOn()){
+                    if(screenType == 0){
+                        bitmapCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth, myPageInfo.getHotY() * yHotScale - maxMarkWidth, null);
+                    }else {
+                        // Landscape offsets by a quarter of the big mark's width rather than a half.
+                        bitmapCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth / 2, myPageInfo.getHotY() * yHotScale - maxMarkWidth / 2, null);
+                    }
+                }
+
+                if (myPageInfo.getCenterType() != 0) {
+                    setCenter(bitmapCanvas);
+                }
+
+                // A negative level hides the badge. Levels outside 0..4 draw the background and the
+                // text but no battery icon.
+                if(myPageInfo.getBatLevel() >= 0) {
+                    // The right edge extends tbgH past the view, so only the left corners of the pill
+                    // are visible.
+                    bitmapCanvas.drawRoundRect(new RectF(viewWidth - tbgW, viewHeight - tbgMB, viewWidth + tbgH, viewHeight - tbgMB + tbgH), tbgH / 2, tbgH / 2, transBlackPaint);
+                    switch (myPageInfo.getBatLevel()) {
+                        case 0:
+                            // Right-aligned with padding5, and vertically centred in the badge, which
+                            // puts it padding8/2 below the badge top.
+                            bitmapCanvas.drawBitmap(batL0, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 1:
+                            bitmapCanvas.drawBitmap(batL1, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 2:
+                            bitmapCanvas.drawBitmap(batL2, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 3:
+                            bitmapCanvas.drawBitmap(batL3, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 4:
+                            bitmapCanvas.drawBitmap(batL4, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                    }
+                    bitmapCanvas.drawText(myPageInfo.getDate(), 0, myPageInfo.getDate().length(), viewWidth - tbgW + padding8, viewHeight - tbgMB + text_size + padding5, whitePaint);
+                }
+
+                if(myPageInfo.getZoom() >= 1.0) {
+                    // Starts tbgH left of the view, so only the right corners of the pill are visible.
+                    bitmapCanvas.drawRoundRect(new RectF(-tbgH, viewHeight - tbgMB, tbgW, viewHeight - tbgMB + tbgH), tbgH / 2, tbgH / 2, transBlackPaint);
+                    bitmapCanvas.drawBitmap(zoomIcon, padding5 * 2, viewHeight - tbgMB + (tbgH - zoomIconHeight) / 2, null);
+                    String zoomLevel = MyUtils.getDoubleN(myPageInfo.getZoom(), 1) + "X";
+                    bitmapCanvas.drawText(zoomLevel, 0, zoomLevel.length(), zoomIconWidth + padding5 * 3, viewHeight - tbgMB + text_size + padding5, whitePaint);
+                }
+
+                if(myPageInfo.isLaserOn()) {
+                    // The width is used for both axes, which centres only a square bitmap exactly.
+                    bitmapCanvas.drawBitmap(centerLaser, viewWidth / 2 - centerLaserWidth, viewHeight / 2 - centerLaserWidth, null);
+                }
+                if(myPageInfo.isLaserDistanceOn()) {
+                    // The icon's left edge sits on the centre line, two icon heights above the middle.
+                    bitmapCanvas.drawBitmap(distanceLaser, viewWidth / 2, viewHeight / 2 - distanceLaserHeight * 2, null);
+                    // The 18 and 24 are raw pixels, not dp, so the text position does not follow
+                    // screen density.
+                    bitmapCanvas.drawText(myPageInfo.getLaserDistance(), viewWidth / 2 + distanceLaserWidth + 18, viewHeight / 2 - distanceLaserHeight * 2 + 24 , whitePaint);
                 }
             }
+            //------------------------------------------------------------------显示到屏幕上-----------
+            surfaceCanvas.drawBitmap(mScaledBitmap, 0f, 0f, null);
 
-            if (myPageInfo.getCenterType() != 0) {
-                setCenter(bitmapCanvas);
-            }
-
-            // A negative level hides the badge. Levels outside 0..4 draw the background and the
-            // text but no battery icon.
-            if(myPageInfo.getBatLevel() >= 0) {
-                // The right edge extends tbgH past the view, so only the left corners of the pill
-                // are visible.
-                bitmapCanvas.drawRoundRect(new RectF(viewWidth - tbgW, viewHeight - tbgMB, viewWidth + tbgH, viewHeight - tbgMB + tbgH), tbgH / 2, tbgH / 2, transBlackPaint);
-                switch (myPageInfo.getBatLevel()) {
-                    case 0:
-                        // Right-aligned with padding5, and vertically centred in the badge, which
-                        // puts it padding8/2 below the badge top.
-                        bitmapCanvas.drawBitmap(batL0, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 1:
-                        bitmapCanvas.drawBitmap(batL1, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 2:
-                        bitmapCanvas.drawBitmap(batL2, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 3:
-                        bitmapCanvas.drawBitmap(batL3, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 4:
-                        bitmapCanvas.drawBitmap(batL4, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
+            // This runs after the frame was already copied to the screen. Anything drawn into
+            // bitmapCanvas from here on appears only in the saved JPEG.
+            if(myPageInfo.isTakePhoto() ) {    //拍照
+                if(myPageInfo.isCOMPassOn() && myPageInfo.isTakePhoto()){   //COM
+                    context.getCompView().draw(bitmapCanvas);
                 }
-                bitmapCanvas.drawText(myPageInfo.getDate(), 0, myPageInfo.getDate().length(), viewWidth - tbgW + padding8, viewHeight - tbgMB + text_size + padding5, whitePaint);
-            }
 
-            if(myPageInfo.getZoom() >= 1.0) {
-                // Starts tbgH left of the view, so only the right corners of the pill are visible.
-                bitmapCanvas.drawRoundRect(new RectF(-tbgH, viewHeight - tbgMB, tbgW, viewHeight - tbgMB + tbgH), tbgH / 2, tbgH / 2, transBlackPaint);
-                bitmapCanvas.drawBitmap(zoomIcon, padding5 * 2, viewHeight - tbgMB + (tbgH - zoomIconHeight) / 2, null);
-                String zoomLevel = MyUtils.getDoubleN(myPageInfo.getZoom(), 1) + "X";
-                bitmapCanvas.drawText(zoomLevel, 0, zoomLevel.length(), zoomIconWidth + padding5 * 3, viewHeight - tbgMB + text_size + padding5, whitePaint);
-            }
+                // Cleared before saving, so a failed save is not retried on later frames.
+                myPageInfo.setTakePhoto(false);
 
-            if(myPageInfo.isLaserOn()) {
-                // The width is used for both axes, which centres only a square bitmap exactly.
-                bitmapCanvas.drawBitmap(centerLaser, viewWidth / 2 - centerLaserWidth, viewHeight / 2 - centerLaserWidth, null);
+                FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
+                String now = MyUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
+                // The name has one-second resolution, so two photos in the same second get the same
+                // path.
+                String urlpath = FileUtil.MYSAVE_FILE_PATH + "IMG" + now + ".jpg";
+                File ms = new File(urlpath);
+                boolean state = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, ms);
+
+                // The photo's info and message 5 only follow a successful save.
+                if(state){
+                    context.saveInfo(1, now);
+                    handler.sendEmptyMessage(5);
+                }
+
             }
-            if(myPageInfo.isLaserDistanceOn()) {
-                // The icon's left edge sits on the centre line, two icon heights above the middle.
-                bitmapCanvas.drawBitmap(distanceLaser, viewWidth / 2, viewHeight / 2 - distanceLaserHeight * 2, null);
-                // The 18 and 24 are raw pixels, not dp, so the text position does not follow
-                // screen density.
-                bitmapCanvas.drawText(myPageInfo.getLaserDistance(), viewWidth / 2 + distanceLaserWidth + 18, viewHeight / 2 - distanceLaserHeight * 2 + 24 , whitePaint);
-            }
+            myPageInfo.isStartVideo();
+        } finally {
+            surfaceView.getHolder().unlockCanvasAndPost(surfaceCanvas);
         }
-        //------------------------------------------------------------------显示到屏幕上-----------
-        surfaceCanvas.drawBitmap(mScaledBitmap, 0f, 0f, null);
-
-        // This runs after the frame was already copied to the screen. Anything drawn into
-        // bitmapCanvas from here on appears only in the saved JPEG.
-        if(myPageInfo.isTakePhoto() ) {    //拍照
-            if(myPageInfo.isCOMPassOn() && myPageInfo.isTakePhoto()){   //COM
-                context.getCompView().draw(bitmapCanvas);
-            }
-
-            // Cleared before saving, so a failed save is not retried on later frames.
-            myPageInfo.setTakePhoto(false);
-
-            FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
-            String now = MyUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
-            // The name has one-second resolution, so two photos in the same second get the same
-            // path.
-            String urlpath = FileUtil.MYSAVE_FILE_PATH + "IMG" + now + ".jpg";
-            File ms = new File(urlpath);
-            boolean state = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, ms);
-
-            // Called whether or not the save succeeded. Message 5 is sent only on success.
-            context.saveInfo(1, now);
-            if(state){
-                handler.sendEmptyMessage(5);
-            }
-
-        }
-        myPageInfo.isStartVideo();
-        surfaceView.getHolder().unlockCanvasAndPost(surfaceCanvas);
     }
 
     /**

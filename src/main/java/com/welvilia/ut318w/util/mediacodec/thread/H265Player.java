@@ -27,7 +27,6 @@ import com.welvilia.ut318w.util.video.MP4RecordMgr;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.Queue;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -219,13 +218,22 @@ public class H265Player implements FFDemuxJava.EventCallback {
             MediaFormat mediaFormat = MediaFormat.createVideoFormat(mediaType, 384, 288);
             mediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY, 1);
             mediaCodec.configure(mediaFormat, null, null, 0);
-        } catch (IOException e) {
+            // Started only once built and configured; a failure leaves the player without video.
+            mediaCodec.start();
+        } catch (Exception e) {
             e.printStackTrace();
         }
         // handleImageThread and myImageQueue already exist here, because field initializers run
         // before the constructor body.
-        mediaCodec.start();
         handleImageThread.start();
+    }
+
+    // Ends the drawing thread and frees the decoder, for when the player is discarded.
+    public void release() {
+        handleImageThread.interrupt();
+        if (mediaCodec == null) return;
+        mediaCodec.stop();
+        mediaCodec.release();
     }
 
     public void setMP4RecordMgr(MP4RecordMgr MP4RecordMgr) {
@@ -238,9 +246,9 @@ public class H265Player implements FFDemuxJava.EventCallback {
             long timeMillis = System.currentTimeMillis();
 
             MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
-            // The timeout is in microseconds. If no input buffer frees up within 10 µs, this
-            // packet is dropped and never decoded.
-            int index = mediaCodec.dequeueInputBuffer(10);
+            // The timeout is in microseconds: up to 100 ms for a free input buffer, so a decoder
+            // that is busy for a moment loses no packet.
+            int index = mediaCodec.dequeueInputBuffer(100000);
             if (index >= 0) {
                 ByteBuffer inputBuffer = mediaCodec.getInputBuffer(index);
                 //开始为buffer填充数据
@@ -297,8 +305,7 @@ public class H265Player implements FFDemuxJava.EventCallback {
      */
     Queue<Bitmap> myImageQueue = new LinkedBlockingQueue<Bitmap>();
     /**
-     * Polls for frames and sleeps 5 ms when the queue is empty. The loop has no exit condition; an
-     * interrupt is only printed and polling continues.
+     * Polls for frames and sleeps 5 ms when the queue is empty, until release interrupts it.
      */
     Thread handleImageThread = new Thread(new Runnable() {
         @Override
@@ -314,7 +321,7 @@ public class H265Player implements FFDemuxJava.EventCallback {
                     try {
                         Thread.sleep(5L);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
                 }
             }
@@ -369,115 +376,119 @@ public class H265Player implements FFDemuxJava.EventCallback {
         // With no canvas the whole frame is skipped, including a pending photo; the take-photo
         // flag stays set, so the photo comes from the next frame that draws.
         if (dstCanvas == null) return;
-        // Overlays are drawn into mScaledBitmap itself, so the photo and getScaledBitmap include
-        // them. The centre view above was drawn first and shows the frame without overlays.
-        Canvas srcCanvas = new Canvas(mScaledBitmap);
-        if (myPageInfo.isIfShowAll()) {
-            //测温点显示
-            if (myPageInfo.isHotOn()) {
-                //热点最高
-                if (screenType == 0) {
-                    srcCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth, myPageInfo.getHotY() * yHotScale - maxMarkWidth, null);
-                } else {
-                    // On the large screen the hot mark offset is halved again, to a quarter of the
-                    // bitmap width.
-                    srcCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth / 2, myPageInfo.getHotY() * yHotScale - maxMarkWidth / 2, null);
+        // The canvas is posted even when drawing or saving throws, so later frames can lock it.
+        try {
+            // Overlays are drawn into mScaledBitmap itself, so the photo and getScaledBitmap include
+            // them. The centre view above was drawn first and shows the frame without overlays.
+            Canvas srcCanvas = new Canvas(mScaledBitmap);
+            if (myPageInfo.isIfShowAll()) {
+                //测温点显示
+                if (myPageInfo.isHotOn()) {
+                    //热点最高
+                    if (screenType == 0) {
+                        srcCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth, myPageInfo.getHotY() * yHotScale - maxMarkWidth, null);
+                    } else {
+                        // On the large screen the hot mark offset is halved again, to a quarter of the
+                        // bitmap width.
+                        srcCanvas.drawBitmap(maxMark, myPageInfo.getHotX() * xHotScale - maxMarkWidth / 2, myPageInfo.getHotY() * yHotScale - maxMarkWidth / 2, null);
+                    }
+
                 }
-
-            }
-            //中心点
-            if (myPageInfo.getCenterType() != 0) {
-                setCenter(srcCanvas);
-            }
-            //电量显示
-            if (myPageInfo.getBatLevel() >= 0) {
-                // The right edge is tbgH past the view, so only the left end of the badge shows
-                // rounded corners.
-                RectF bgRect = new RectF(viewWidth - tbgW, viewHeight - tbgMB, viewWidth + tbgH, viewHeight - tbgMB + tbgH);
-                //左上右下
-                srcCanvas.drawRoundRect(bgRect, tbgH / 2, tbgH / 2, transBlackPaint);
-                //绘制当前电量
-                int batLevel = myPageInfo.getBatLevel();
-                // Only levels 0 to 4 draw an icon; any other non-negative level draws just the
-                // background and date.
-                switch (batLevel) {
-                    case 0:
-                        // Centres the icon vertically in the badge: (tbgH - batHeight) / 2 equals
-                        // padding8 / 2.
-                        srcCanvas.drawBitmap(batL0, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 1:
-                        srcCanvas.drawBitmap(batL1, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 2:
-                        srcCanvas.drawBitmap(batL2, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 3:
-                        srcCanvas.drawBitmap(batL3, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
-                    case 4:
-                        srcCanvas.drawBitmap(batL4, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
-                        break;
+                //中心点
+                if (myPageInfo.getCenterType() != 0) {
+                    setCenter(srcCanvas);
                 }
-                //绘制日期
-                srcCanvas.drawText(myPageInfo.getDate(), 0, myPageInfo.getDate().length(), viewWidth - tbgW + padding8, viewHeight - tbgMB + text_size + padding5, whitePaint);
+                //电量显示
+                if (myPageInfo.getBatLevel() >= 0) {
+                    // The right edge is tbgH past the view, so only the left end of the badge shows
+                    // rounded corners.
+                    RectF bgRect = new RectF(viewWidth - tbgW, viewHeight - tbgMB, viewWidth + tbgH, viewHeight - tbgMB + tbgH);
+                    //左上右下
+                    srcCanvas.drawRoundRect(bgRect, tbgH / 2, tbgH / 2, transBlackPaint);
+                    //绘制当前电量
+                    int batLevel = myPageInfo.getBatLevel();
+                    // Only levels 0 to 4 draw an icon; any other non-negative level draws just the
+                    // background and date.
+                    switch (batLevel) {
+                        case 0:
+                            // Centres the icon vertically in the badge: (tbgH - batHeight) / 2 equals
+                            // padding8 / 2.
+                            srcCanvas.drawBitmap(batL0, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 1:
+                            srcCanvas.drawBitmap(batL1, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 2:
+                            srcCanvas.drawBitmap(batL2, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 3:
+                            srcCanvas.drawBitmap(batL3, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                        case 4:
+                            srcCanvas.drawBitmap(batL4, viewWidth - batWidth - padding5, viewHeight - tbgMB + (tbgH - batHeight) / 2, null);
+                            break;
+                    }
+                    //绘制日期
+                    srcCanvas.drawText(myPageInfo.getDate(), 0, myPageInfo.getDate().length(), viewWidth - tbgW + padding8, viewHeight - tbgMB + text_size + padding5, whitePaint);
+                }
+                //缩放显示
+                if (myPageInfo.getZoom() >= 1) {
+                    // Mirrors the battery badge: starting at -tbgH hides the left rounded end
+                    // off-screen.
+                    RectF bg1Rect = new RectF(-tbgH, viewHeight - tbgMB, tbgW, viewHeight - tbgMB + tbgH);
+                    //左上右下
+                    srcCanvas.drawRoundRect(bg1Rect, tbgH / 2, tbgH / 2, transBlackPaint);
+                    srcCanvas.drawBitmap(zoomIcon, padding5 * 2, viewHeight - tbgMB + (tbgH - zoomIconHeight) / 2, null);
+                    String zoomStr = MyUtils.getDoubleN(myPageInfo.getZoom(), 1) + "X";
+                    srcCanvas.drawText(zoomStr, 0, zoomStr.length(), zoomIconWidth + padding5 * 3, viewHeight - tbgMB + text_size + padding5, whitePaint);
+                }
+                //激光测距
+                if (myPageInfo.isLaserOn()) {
+                    srcCanvas.drawBitmap(centerLaser, viewWidth / 2 - centerLaserWidth, viewHeight / 2 - centerLaserWidth, null);
+                }
+                if (myPageInfo.isLaserDistanceOn()) {
+                    srcCanvas.drawBitmap(distanceLaser, viewWidth / 2, viewHeight / 2 - distanceLaserHeight * 2, null);
+                    // The text offsets of 18 and 24 are raw pixels and do not scale with density.
+                    srcCanvas.drawText(myPageInfo.getLaserDistance(), viewWidth / 2 + distanceLaserWidth + 18, viewHeight / 2 - distanceLaserHeight * 2 + 24, whitePaint);
+                }
             }
-            //缩放显示
-            if (myPageInfo.getZoom() >= 1) {
-                // Mirrors the battery badge: starting at -tbgH hides the left rounded end
-                // off-screen.
-                RectF bg1Rect = new RectF(-tbgH, viewHeight - tbgMB, tbgW, viewHeight - tbgMB + tbgH);
-                //左上右下
-                srcCanvas.drawRoundRect(bg1Rect, tbgH / 2, tbgH / 2, transBlackPaint);
-                srcCanvas.drawBitmap(zoomIcon, padding5 * 2, viewHeight - tbgMB + (tbgH - zoomIconHeight) / 2, null);
-                String zoomStr = MyUtils.getDoubleN(myPageInfo.getZoom(), 1) + "X";
-                srcCanvas.drawText(zoomStr, 0, zoomStr.length(), zoomIconWidth + padding5 * 3, viewHeight - tbgMB + text_size + padding5, whitePaint);
+            // Overlays go onto the screen here; the compass below is drawn into mScaledBitmap
+            // afterwards, so it appears only in the saved photo, not on screen.
+            dstCanvas.drawBitmap(mScaledBitmap, 0, 0, null);
+
+            //拍照
+            if (myPageInfo.isTakePhoto()) {
+                if (myPageInfo.isCOMPassOn() && myPageInfo.isTakePhoto()) {
+                    //如果指南针加入了这个Bitmap
+                    context.getCompView().draw(srcCanvas);
+                }
+                // The flag is cleared before saving, so each request yields one photo.
+                myPageInfo.setTakePhoto(false);
+                //指定存储图像的路径
+                FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
+                // The name has one-second resolution, so two captures within the same second map to
+                // the same file.
+                String curTimeStr = MyUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
+                String filePath = FileUtil.MYSAVE_FILE_PATH + "IMG" + curTimeStr + ".jpg";
+                File tempFile = new File(filePath);
+
+                boolean isSave = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, tempFile);
+                //保存数据
+                if (isSave) {
+                    context.saveInfo(1, curTimeStr);
+                    handler.sendEmptyMessage(5);
+                }
             }
-            //激光测距
-            if (myPageInfo.isLaserOn()) {
-                srcCanvas.drawBitmap(centerLaser, viewWidth / 2 - centerLaserWidth, viewHeight / 2 - centerLaserWidth, null);
+            //如果正在录制视频
+            if (myPageInfo.isStartVideo()) {
+
             }
-            if (myPageInfo.isLaserDistanceOn()) {
-                srcCanvas.drawBitmap(distanceLaser, viewWidth / 2, viewHeight / 2 - distanceLaserHeight * 2, null);
-                // The text offsets of 18 and 24 are raw pixels and do not scale with density.
-                srcCanvas.drawText(myPageInfo.getLaserDistance(), viewWidth / 2 + distanceLaserWidth + 18, viewHeight / 2 - distanceLaserHeight * 2 + 24, whitePaint);
-            }
+
+            // The surface stays locked until the photo has been saved, so saving delays this frame's
+            // display.
+        } finally {
+            surfaceView.getHolder().unlockCanvasAndPost(dstCanvas);
         }
-        // Overlays go onto the screen here; the compass below is drawn into mScaledBitmap
-        // afterwards, so it appears only in the saved photo, not on screen.
-        dstCanvas.drawBitmap(mScaledBitmap, 0, 0, null);
-
-        //拍照
-        if (myPageInfo.isTakePhoto()) {
-            if (myPageInfo.isCOMPassOn() && myPageInfo.isTakePhoto()) {
-                //如果指南针加入了这个Bitmap
-                context.getCompView().draw(srcCanvas);
-            }
-            // The flag is cleared before saving, so each request yields one photo.
-            myPageInfo.setTakePhoto(false);
-            //指定存储图像的路径
-            FileUtil.createDir(FileUtil.MYSAVE_FILE_PATH);
-            // The name has one-second resolution, so two captures within the same second map to
-            // the same file.
-            String curTimeStr = MyUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
-            String filePath = FileUtil.MYSAVE_FILE_PATH + "IMG" + curTimeStr + ".jpg";
-            File tempFile = new File(filePath);
-
-            boolean isSave = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, tempFile);
-            //保存数据
-            context.saveInfo(1, curTimeStr);
-            if (isSave) {
-                handler.sendEmptyMessage(5);
-            }
-        }
-        //如果正在录制视频
-        if (myPageInfo.isStartVideo()) {
-
-        }
-
-        // The surface stays locked until the photo has been saved, so saving delays this frame's
-        // display.
-        surfaceView.getHolder().unlockCanvasAndPost(dstCanvas);
     }
 
     //中心点ROI类型
