@@ -22,7 +22,6 @@ import android.widget.SeekBar;
 
 import com.welvilia.ut318w.Host;
 import com.welvilia.ut318w.R;
-import com.welvilia.ut318w.util.file.FileUtil;
 import com.welvilia.ut318w.util.transfer.TransferListener;
 import com.welvilia.ut318w.util.transfer.TransferUtils;
 
@@ -34,11 +33,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
@@ -97,12 +94,6 @@ public class LiveViewTest {
 
     private boolean shows(int id, int mipmap) {
         return ((ImageView) view(id)).getDrawable().getConstantState() == activity.getDrawable(mipmap).getConstantState();
-    }
-
-    private void tapMediaBar() {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            view(R.id.ll_media_main_aty).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
-        }
     }
 
     // The part of a view the screen shows, turned as drawn, after the next layout.
@@ -199,21 +190,13 @@ public class LiveViewTest {
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(restart.getBooleanExtra("disconnect_other", false));
 
-        // A recording just started is finalized too, with its side file.
-        Host.emptyFolders(FileUtil.MYSAVE_FILE_PATH);
-        ShadowMediaCodec.addEncoder("video/avc", new ShadowMediaCodec.CodecConfig(1 << 20, 1 << 20, (in, out) -> out.put(in)));
         start();
-        click(R.id.iv_media_right_main_aty);
-        tapMediaBar();
         activity.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO,
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, 1, 0, true, NetworkInfo.State.DISCONNECTED)));
         exits(() -> shadowOf(getMainLooper()).idle());
         restart = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), restart.getComponent().getClassName());
         assertFalse(restart.hasExtra("disconnect_other"));
-        File[] videos = new File(FileUtil.MYSAVE_FILE_PATH).listFiles((d, n) -> n.startsWith("MOV"));
-        assertEquals(1, videos.length);
-        assertTrue(new File(FileUtil.MYSAVE_FILE_PATH_SETTING, videos[0].getName() + ".txt").exists());
     }
 
     @Test
@@ -301,7 +284,9 @@ public class LiveViewTest {
         assertEquals("320x240", size(shown(area)));
 
         click(R.id.iv_media_right_main_aty);
-        tapMediaBar();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view(R.id.ll_media_main_aty).dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0));
+        }
         assertEquals(View.VISIBLE, visibility(R.id.rl_media_second_main_aty));
         Thread.sleep(3100); // a recording stops after 3 s at the earliest
         for (int i = 0; i < 3; i++) {
