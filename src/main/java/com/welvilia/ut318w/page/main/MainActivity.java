@@ -100,10 +100,6 @@ import org.json.JSONObject;
  */
 public class MainActivity extends BaseActivity {
 
-    /**
-     * handleMessage switches on the literal values 0, 1, 2, 3, 5, 6 and 7 rather than on these
-     * names, so the two must be kept in step.
-     */
     public static final int CONNECT_DEVICE = 2;
     public static final int DISCONNECT_OTHER = 0;
     public static final int DISCONNECT_WIFI = 1;
@@ -183,8 +179,8 @@ public class MainActivity extends BaseActivity {
     private H265Player h265Player;
 
     /**
-     * Holds one of the TYPE_ constants. It starts as TYPE_318M and is replaced when handler case 2
-     * connects.
+     * Holds one of the TYPE_ constants. It starts as TYPE_318M and is replaced when
+     * CONNECT_DEVICE connects.
      */
     private int device_type = 1;
     private final int TYPE_318M = 1;
@@ -226,8 +222,8 @@ public class MainActivity extends BaseActivity {
     /**
      * Every message is handled on the thread that created the activity, which is the UI thread.
      * PixelCopy results are also delivered here because this handler is passed as their callback
-     * handler. The cases with loops (6 and 7) re-post themselves, so each one runs only while its
-     * flag stays set.
+     * handler. The cases with loops (RECORD_VIDEO and SHOW_PIP) re-post themselves, so each one
+     * runs only while its flag stays set.
      */
     private Handler handler = new Handler() {
         @Override
@@ -238,7 +234,7 @@ public class MainActivity extends BaseActivity {
                 // decoder surface into centerBT and paints it onto tvCenterImage. PixelCopy from a
                 // Surface needs API 26. While centerBT is still null the copy is skipped, but the
                 // loop keeps going so it picks the bitmap up once setShowHide creates it.
-                case 7:
+                case SHOW_PIP:
                     //画中画
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (centerBT != null) {
@@ -253,7 +249,7 @@ public class MainActivity extends BaseActivity {
                     }
                     //循环更新
                     if (myPageInfo.isCenterOn()) {
-                        handler.sendEmptyMessageDelayed(7, 70);
+                        handler.sendEmptyMessageDelayed(SHOW_PIP, 70);
                     }
                     break;
 
@@ -261,7 +257,7 @@ public class MainActivity extends BaseActivity {
                 // on-screen video area from the window into videoBT, converts it to NV12 and hands
                 // it to the recorder. It depends on screenLocation and videoBT, which are set when
                 // the video surface became available, and it stops once isStartVideo is cleared.
-                case 6:
+                case RECORD_VIDEO:
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         PixelCopy.request(getWindow(), new Rect(screenLocation[0], screenLocation[1],
                                         screenLocation[0] + flConnect318.getWidth(), screenLocation[1] + flConnect318.getHeight()), videoBT,
@@ -274,18 +270,18 @@ public class MainActivity extends BaseActivity {
                     }
                     //循环更新
                     if (myPageInfo.isStartVideo()) {
-                        handler.sendEmptyMessageDelayed(6, 70);
+                        handler.sendEmptyMessageDelayed(RECORD_VIDEO, 70);
                     }
                     break;
 
-                case 5:
+                case SAVE_PHOTO_SUCCESS:
                     //拍照相应
                     lastTime_TakePhoto = System.currentTimeMillis();
                     showToast(R.string.text25_main_aty);
                     initMediaImage();
                     break;
 
-                case 3:
+                case SHOW_INFO:
                     setShowHide();
                     break;
 
@@ -293,7 +289,7 @@ public class MainActivity extends BaseActivity {
                 // constants. Page state is reset before the first info response arrives, and
                 // centerBT is dropped so the next picture-in-picture bitmap matches the new view
                 // size. The 210W model has no compass and no sharpness control.
-                case 2:
+                case CONNECT_DEVICE:
                     //连接设备
                     device_type = (int) msg.obj;
                     llConnectTips.setVisibility(View.GONE);
@@ -501,7 +497,7 @@ public class MainActivity extends BaseActivity {
                 // The Wi-Fi link dropped. An open recording is closed first so the file is
                 // finalized. A fresh MainActivity is started and then the process is killed, which
                 // clears all stream, socket and decoder state.
-                case 1:
+                case DISCONNECT_WIFI:
                     //断开连接
                     showToast(R.string.text23_main_aty);
 
@@ -516,9 +512,9 @@ public class MainActivity extends BaseActivity {
                     break;
 
                 // The stream has gone quiet (see the ifNoUpdate check in the info listener). This
-                // restarts like case 1 but passes disconnect_other, so the new instance does not
+                // restarts like DISCONNECT_WIFI but passes disconnect_other, so the new instance does not
                 // reconnect automatically on its first start.
-                case 0:
+                case DISCONNECT_OTHER:
                     //数据长时间未更新，断开连接
                     showToast(R.string.text23_main_aty);
 
@@ -772,7 +768,7 @@ public class MainActivity extends BaseActivity {
                 }
 
                 if (ifShowPage != 0) {
-                    handler.sendEmptyMessage(3);
+                    handler.sendEmptyMessage(SHOW_INFO);
                 }
 
                 if (setImagePlayer != null) {
@@ -786,7 +782,7 @@ public class MainActivity extends BaseActivity {
                     if (h265Player.ifNoUpdate >= 5) {
                         //连接断开
                         if (ifTransfer) {
-                            handler.sendEmptyMessage(0);
+                            handler.sendEmptyMessage(DISCONNECT_OTHER);
                         }
                     } else {
                         h265Player.ifNoUpdate++;
@@ -832,7 +828,7 @@ public class MainActivity extends BaseActivity {
 
                     if (state == NetworkInfo.State.DISCONNECTED) {
                         if (ifTransfer) {
-                            handler.sendEmptyMessage(1);
+                            handler.sendEmptyMessage(DISCONNECT_WIFI);
                         }
                     } else if (state == NetworkInfo.State.CONNECTED) {
 
@@ -915,8 +911,7 @@ public class MainActivity extends BaseActivity {
 
         isFinish = true;
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 isFinish = false;
@@ -987,8 +982,8 @@ public class MainActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            // Set only when this instance was started by the stream-loss restart in handler case
-            // 0.
+            // Set only when this instance was started by the stream-loss restart
+            // (DISCONNECT_OTHER).
             disConnectOther = bundle.getBoolean("disconnect_other", false);
         }
     }
@@ -1027,7 +1022,6 @@ public class MainActivity extends BaseActivity {
         // wins. The choice therefore follows name order, not accuracy or age.
         List<String> providers = locationManager.getProviders(true);
         Collections.sort(providers);
-        Location bestLocation = null;
         for (String provider : providers) {
             Location l = locationManager.getLastKnownLocation(provider);
             if (l == null) {
@@ -1035,7 +1029,7 @@ public class MainActivity extends BaseActivity {
             }
             return l;
         }
-        return bestLocation;
+        return null;
     }
 
     private void toLocationMap() {
@@ -1091,7 +1085,7 @@ public class MainActivity extends BaseActivity {
     public void initView() {
 
         // Order matters. initOther creates myPageInfo, which the popups read. The scene and
-        // image-setting popups create views that the info listener and handler case 2 write to.
+        // image-setting popups create views that the info listener and CONNECT_DEVICE write to.
         // The color menu must exist before the first PALE update.
         myApp = (MyApp) getApplication();
         initOther();
@@ -1219,47 +1213,47 @@ public class MainActivity extends BaseActivity {
                                         // that matches no prefix starts nothing.
                                         if (connectionInfo.getSSID().contains("UTx318M_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_318M;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx313M_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_313M;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx325M_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_325M;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx625M_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_625M;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx210W_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_210W;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx318MR_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_318MR;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx313MR_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_313MR;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx325MR_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_325MR;
                                             handler.sendMessage(m);
                                         } else if (connectionInfo.getSSID().contains("UTx635M_")) {
                                             Message m = Message.obtain();
-                                            m.what = 2;
+                                            m.what = CONNECT_DEVICE;
                                             m.obj = TYPE_635M;
                                             handler.sendMessage(m);
                                         }
@@ -1396,13 +1390,13 @@ public class MainActivity extends BaseActivity {
                 chooseLanguageOptions.show();
                 // The stored value is 0 for the system language and 1 to 8 for picker index plus
                 // 1, so the picker is positioned at the stored value minus 1.
-                chooseLanguageOptions.setSelectOptions(MyMMKV.getIntPreferences("local_language",
+                chooseLanguageOptions.setSelectOptions(MyMMKV.getIntPreferences(MyMMKV.LOCAL_LANGUAGE,
                         0) - 1);
             }
         });
 
         tvLanguageSE = contentView.findViewById(R.id.tv_language_set_menu_pw);
-        int saveCurrentLanguage = MyMMKV.getIntPreferences("local_language", 0);
+        int saveCurrentLanguage = MyMMKV.getIntPreferences(MyMMKV.LOCAL_LANGUAGE, 0);
         // Uses the same codes as the picker, with 1 for English and 2 for Chinese. Code 0 follows
         // the system locale and shows Chinese only for "zh".
         switch (saveCurrentLanguage) {
@@ -1496,7 +1490,7 @@ public class MainActivity extends BaseActivity {
                 //帮助文档
 
                 Bundle bundle = new Bundle();
-                int local = MyMMKV.getIntPreferences("local_language",
+                int local = MyMMKV.getIntPreferences(MyMMKV.LOCAL_LANGUAGE,
                         0);
                 String pdfName = "";
                 // Uses the same language codes as the menu label. A stored value outside 0 to 8
@@ -1596,7 +1590,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
-                MyMMKV.putIntPreferences("local_language", options1 + 1);
+                MyMMKV.putIntPreferences(MyMMKV.LOCAL_LANGUAGE, options1 + 1);
 
                 //重启
                 Intent intent = new Intent(MainActivity.this, MainActivity.class);
@@ -2109,7 +2103,7 @@ public class MainActivity extends BaseActivity {
                                                                 // triggers the toast and the thumbnail refresh.
                                                                 if (isSaveJpgOk) {
                                                                     saveInfo(1, name);
-                                                                    handler.sendEmptyMessage(5);
+                                                                    handler.sendEmptyMessage(SAVE_PHOTO_SUCCESS);
                                                                 }
 
                                                             }
@@ -2162,11 +2156,11 @@ public class MainActivity extends BaseActivity {
         // followed by the chronometer's MM:SS.
         tvVideoTime.setBase(SystemClock.elapsedRealtime());
         int hour = (int) ((SystemClock.elapsedRealtime() - tvVideoTime.getBase()) / 1000 / 60);
-        tvVideoTime.setFormat("0" + String.valueOf(hour) + ":%s");
+        tvVideoTime.setFormat("0" + hour + ":%s");
         tvVideoTime.start();
         startVideoTime = System.currentTimeMillis();
 
-        // The recorder is sized from tvConnect318, which handler case 2 gave the even derived
+        // The recorder is sized from tvConnect318, which CONNECT_DEVICE gave the even derived
         // dimension.
         mMP4RecordMgr = new MP4RecordMgr(tvConnect318.getWidth(), tvConnect318.getHeight());
         String path = FileUtil.MYSAVE_FILE_PATH;
@@ -2176,9 +2170,9 @@ public class MainActivity extends BaseActivity {
         videoPath = path + "MOV" + dateName;
         mMP4RecordMgr.handleStartPusher(videoPath);
         myPageInfo.setStartVideo(true);
-        // The first frame is captured 20 ms after start, and handler case 6 then repeats every 70
+        // The first frame is captured 20 ms after start, and RECORD_VIDEO then repeats every 70
         // ms.
-        handler.sendEmptyMessageDelayed(6, 20);
+        handler.sendEmptyMessageDelayed(RECORD_VIDEO, 20);
     }
 
     private MP4RecordMgr mMP4RecordMgr;
@@ -2267,7 +2261,7 @@ public class MainActivity extends BaseActivity {
         File setFile = new File(savePath);
 
         FileOutputStream fos = null;
-        String lat = "null", lon = "null", type_s = "null";
+        String lat = "null", lon = "null";
         try {
             //写入
             fos = new FileOutputStream(setFile);
@@ -2275,10 +2269,9 @@ public class MainActivity extends BaseActivity {
                 lat = mLocation.getLatitude() + "";
                 lon = mLocation.getLongitude() + "";
             }
-            type_s = sourceName;
             // The content is latitude/longitude/model, with "null" when there is no fix. For
             // example "22.5/113.9/UTx325M".
-            String allStr = lat + "/" + lon + "/" + type_s;
+            String allStr = lat + "/" + lon + "/" + sourceName;
             fos.write(allStr.getBytes("UTF-8"));
         } catch (IOException e) {
             e.printStackTrace();
@@ -2539,7 +2532,7 @@ public class MainActivity extends BaseActivity {
     private boolean fullScreen = false;
 
     /**
-     * Syncs views with myPageInfo after any on/off change. The picture-in-picture loop (message 7)
+     * Syncs views with myPageInfo after any on/off change. The picture-in-picture loop (SHOW_PIP)
      * starts here only while it is on.
      */
     private void setShowHide() {
@@ -2571,7 +2564,7 @@ public class MainActivity extends BaseActivity {
                     centerBT = Bitmap.createBitmap(tvCenterImage.getWidth(), tvCenterImage.getHeight(), Bitmap.Config.RGB_565, false);
                 }
                 //drawCenterHand
-                handler.sendEmptyMessageDelayed(7, 20);
+                handler.sendEmptyMessageDelayed(SHOW_PIP, 20);
                 tvCenterImage.setVisibility(View.VISIBLE);
             }
         } else {
