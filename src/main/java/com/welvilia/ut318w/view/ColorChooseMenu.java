@@ -28,51 +28,51 @@ public class ColorChooseMenu {
     private List<ColorChooseBean> colorList;
     private List<CheckBox> checkBoxList;
     private PopupWindow popupWindow;
-    private OnItemClickListenter listenter;
+    private OnItemClickListener listener;
     public boolean isShow = false;
     private View bgView;
 
-    public ColorChooseMenu(Context context, List<ColorChooseBean> colorList, final OnItemClickListenter listenter) {
+    public ColorChooseMenu(Context context, List<ColorChooseBean> colorList, final OnItemClickListener listener) {
         this.context = context;
         this.colorList = colorList;
-        this.listenter = listenter;
+        this.listener = listener;
 
-        View contextView = LayoutInflater.from(context).inflate(R.layout.layout_choose_color, null, false);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.layout_choose_color, null, false);
         // Not focusable and sized to the whole window, so the ll_all backdrop catches taps around
         // the menu.
-        popupWindow = new PopupWindow(contextView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, false);
+        popupWindow = new PopupWindow(contentView, FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, false);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setTouchable(true);
         popupWindow.setAnimationStyle(R.style.contextMenuAnim);
-        contextView.measure(0, 0);
+        contentView.measure(0, 0);
 
         // Tapping anywhere on the backdrop closes the menu and hides bgView.
-        contextView.findViewById(R.id.ll_all).setOnClickListener(new View.OnClickListener() {
+        contentView.findViewById(R.id.ll_all).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
             }
         });
 
-        llMain = (LinearLayout) contextView.findViewById(R.id.ll_main);
+        llMain = contentView.findViewById(R.id.ll_main);
         checkBoxList = new ArrayList<>();
 
         // Each row's checkbox is added at the same index as its bean. Do not reorder colorList
         // after construction, or the checkmarks will land on the wrong rows.
         for (final ColorChooseBean colorChoose : this.colorList) {
             View view = LayoutInflater.from(this.context).inflate(R.layout.item_color_choose, null, false);
-            TextView tvName = (TextView) view.findViewById(R.id.tv_Name);
+            TextView tvName = view.findViewById(R.id.tv_Name);
             tvName.setText(colorChoose.getName());
-            ImageView ivMain = (ImageView) view.findViewById(R.id.iv_main);
+            ImageView ivMain = view.findViewById(R.id.iv_main);
             ivMain.setImageResource(colorChoose.getImgResource());
-            CheckBox checkBox = (CheckBox) view.findViewById(R.id.cb_check);
+            CheckBox checkBox = view.findViewById(R.id.cb_check);
             checkBoxList.add(checkBox);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The listener fires before the checkmarks move, so it cannot read the new
                     // selection from the boxes.
-                    listenter.onClick(colorChoose.getChooseColor());
+                    listener.onClick(colorChoose.getChooseColor());
                     setCheckBox(colorChoose.getChooseColor());
                 }
             });
@@ -87,9 +87,9 @@ public class ColorChooseMenu {
     public void setCheckBox(int chooseColor) {
         int size = this.colorList.size();
         for (int i = 0; i < size; i++) {
-            ColorChooseBean colorChecked = this.colorList.get(i);
-            CheckBox chekc = this.checkBoxList.get(i);
-            chekc.setChecked(colorChecked.getChooseColor() == chooseColor);
+            ColorChooseBean colorBean = this.colorList.get(i);
+            CheckBox checkBox = this.checkBoxList.get(i);
+            checkBox.setChecked(colorBean.getChooseColor() == chooseColor);
         }
     }
 
@@ -130,7 +130,7 @@ public class ColorChooseMenu {
     }
 
 
-    public interface OnItemClickListenter {
+    public interface OnItemClickListener {
         void onClick(int chooseColor);
     }
 }

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
 import com.welvilia.ut318w.R;
@@ -28,15 +29,14 @@ public class ProgressDialog extends Dialog {
     private void init() {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setGravity(Gravity.CENTER);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Cannot be cancelled by back or an outside touch; only myDismiss closes it.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
     }
 
     private void initView() {
-        pbProgress = (ProgressBar) findViewById(R.id.pb_progress_progress_dlg);
+        pbProgress = findViewById(R.id.pb_progress_progress_dlg);
     }
 
     public void setProgress(int progress) {

@@ -3,6 +3,7 @@ package com.welvilia.ut318w.page.album;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 import android.net.wifi.WifiInfo;
@@ -13,6 +14,7 @@ import android.os.Message;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -143,8 +145,7 @@ public class AlbumActivity extends BaseActivity {
     private void initFtp() {
         WifiManager wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-        String ssid = wifiInfo.toString();
-        if (ssid.contains("UTx210W_")) {
+        if (wifiInfo.toString().contains("UTx210W_")) {
             ftpUtils = new FTPUtils(MyUtils.deviceHost("192.168.18.10"), 21, "root", "FTP_PASSWORD");
             FileUtil.FTP_THUMBNAIL_IMAGE = "/mnt/sdcard/ThumbnailImage/";
             FileUtil.FTP_THUMBNAIL_VIDEO = "/mnt/sdcard/ThumbnailVideo/";
@@ -165,24 +166,23 @@ public class AlbumActivity extends BaseActivity {
 
         Bundle bundle = getIntent().getExtras();
         // If there are no extras, or the extra is missing, this is false.
-        isTransfer = bundle != null && bundle.getBoolean("is_transfer"); //默认flase
+        isTransfer = bundle != null && bundle.getBoolean("is_transfer");
         // Without extras the phone tab opens. If extras exist but "firstFrt" is missing, getInt
         // gives 0 and the device tab opens.
         if (bundle == null || bundle.getInt("firstFrt") == 1) {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_main_album_aty, photoFragment).commit();
             tvPhone.setTextColor(getColor(R.color.white));
             tvPhone.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tvPhone.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             llPhone.setVisibility(View.VISIBLE);
             tvDevice.setTextColor(getColor(R.color.gray999999));
             tvDevice.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             llDevice.setVisibility(View.GONE);
-            // curtFragment is still null here, so setHeader returns at its null check and the
+            // currentFragment is still null here, so setHeader returns at its null check and the
             // header keeps its layout state.
             setHeader();
             // This must be the fragment just added, because every header button is routed to
-            // curtFragment.
-            curtFragment = photoFragment;
+            // currentFragment.
+            currentFragment = photoFragment;
         } else {
             getSupportFragmentManager().beginTransaction().add(R.id.fl_main_album_aty, deviceFragment).commit();
             tvPhone.setTextColor(getColor(R.color.gray999999));
@@ -192,7 +192,7 @@ public class AlbumActivity extends BaseActivity {
             tvDevice.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             llDevice.setVisibility(View.VISIBLE);
             setHeader();
-            curtFragment = deviceFragment;
+            currentFragment = deviceFragment;
         }
 
     }
@@ -210,13 +210,13 @@ public class AlbumActivity extends BaseActivity {
                 // The right button toggles. In choose mode it leaves the mode and clears the
                 // selection; otherwise it opens the menu.
                 if (AlbumFragment.isChooseMode) {
-                    curtFragment.cancelChoose();
+                    currentFragment.cancelChoose();
                     AlbumFragment.isChooseMode = false;
                     mhHeader.setRightImage(getDrawable(R.mipmap.more_album));
                     mhHeader.setRightSecondVisibility(View.INVISIBLE);
                     mhHeader.setRightThirdVisibility(View.INVISIBLE);
                     mhHeader.setLeftTextVisibility(View.INVISIBLE);
-                    curtFragment.cancleAll();
+                    currentFragment.cancelAll();
                 } else {
                     rightMenuPW.showAsDropDown(mhHeader);
                 }
@@ -225,13 +225,13 @@ public class AlbumActivity extends BaseActivity {
         mhHeader.setRightSecondOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-               curtFragment.showConfirmDelete();
+               currentFragment.showConfirmDelete();
             }
         });
-        mhHeader.setRightThridOnClickListener(new View.OnClickListener() {
+        mhHeader.setRightThirdOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                curtFragment.processShare();
+                currentFragment.processShare();
             }
         });
     }
@@ -241,8 +241,8 @@ public class AlbumActivity extends BaseActivity {
         View view = LayoutInflater.from(this).inflate(R.layout.popuwindow_right_menu_260, null, false);
         // The last argument makes the popup focusable, so it receives key and touch focus while
         // shown.
-        rightMenuPW = new PopupWindow(view, -1, -2,true);//宽 MATCH_PARENT，高 WRAP_CONTENT
-        rightMenuPW.setBackgroundDrawable(new ColorDrawable(0x00000000));//背景透明
+        rightMenuPW = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        rightMenuPW.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));//背景透明
         rightMenuPW.setOutsideTouchable(true);//外部可点击
         rightMenuPW.setTouchable(true);
         llAllRM           = view.findViewById(R.id.ll_all_right_menu_pw);
@@ -256,26 +256,26 @@ public class AlbumActivity extends BaseActivity {
                 rightMenuPW.dismiss();
             }
         });
-        // This enters choose mode with nothing selected. cancleAll runs after enterChoose, and the
+        // This enters choose mode with nothing selected. cancelAll runs after enterChoose, and the
         // left text starts empty.
         tvSelectItemsRM.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 rightMenuPW.dismiss();
-                curtFragment.enterChoose();
+                currentFragment.enterChoose();
                 AlbumFragment.isChooseMode = true;
                 mhHeader.setRightImage(getDrawable(R.mipmap.back_album));
                 mhHeader.setRightSecondVisibility(View.VISIBLE);
                 // The share button is shown only for the phone album; the device album only gets
                 // delete.
-                if (curtFragment == photoFragment) {
+                if (currentFragment == photoFragment) {
                     mhHeader.setRightThirdVisibility(View.VISIBLE);
                 } else {
                     mhHeader.setRightThirdVisibility(View.INVISIBLE);
                 }
                 mhHeader.setLeftTextVisibility(View.VISIBLE);
                 mhHeader.setLeftText("");
-                curtFragment.cancleAll();
+                currentFragment.cancelAll();
             }
         });
         // This enters choose mode like the item above, but selects every item with chooseAll.
@@ -283,17 +283,17 @@ public class AlbumActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 rightMenuPW.dismiss();
-                curtFragment.enterChoose();
+                currentFragment.enterChoose();
                 AlbumFragment.isChooseMode = true;
                 mhHeader.setRightImage(getDrawable(R.mipmap.back_album));
                 mhHeader.setRightSecondVisibility(View.VISIBLE);
-                if (curtFragment == photoFragment) {
+                if (currentFragment == photoFragment) {
                     mhHeader.setRightThirdVisibility(View.VISIBLE);
                 } else {
                     mhHeader.setRightThirdVisibility(View.INVISIBLE);
                 }
                 mhHeader.setLeftTextVisibility(View.VISIBLE);
-                curtFragment.chooseAll();
+                currentFragment.chooseAll();
             }
         });
     }
@@ -312,7 +312,6 @@ public class AlbumActivity extends BaseActivity {
 
     private void selectPhone() {
         tvPhone.setTextColor(getColor(R.color.white));
-        tvPhone.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         tvPhone.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         llPhone.setVisibility(View.VISIBLE);
         tvDevice.setTextColor(getColor(R.color.gray999999));
@@ -362,8 +361,7 @@ public class AlbumActivity extends BaseActivity {
                                             // the connection fails, only a toast is shown and
                                             // isTransfer stays unchanged.
                                             if (ftpUtils.connectFTP()) {
-                                                String PATH = FileUtil.FTP_DEVICE_THUMBNAIL;
-                                                File file = new File(PATH);
+                                                File file = new File(FileUtil.FTP_DEVICE_THUMBNAIL);
                                                 // Only plain files are deleted; subfolders are kept.
                                                 // The cache then holds just the thumbnails from this
                                                 // pass.
@@ -382,20 +380,20 @@ public class AlbumActivity extends BaseActivity {
                                                 // folder. Videos always use the thumbnail video
                                                 // folder.
                                                 boolean is210w = wifiInfo.toString().contains("UTx210W_");
-                                                String FTP_THUMBNAIL_IMAGE = "";
-                                                String FTP_THUMBNAIL_VIDEO = "";
+                                                String imageDir;
+                                                String videoDir;
                                                 if (is210w) {
-                                                    FTP_THUMBNAIL_IMAGE = FileUtil.FTP_IMAGE;
-                                                    FTP_THUMBNAIL_VIDEO = FileUtil.FTP_THUMBNAIL_VIDEO;
+                                                    imageDir = FileUtil.FTP_IMAGE;
+                                                    videoDir = FileUtil.FTP_THUMBNAIL_VIDEO;
                                                 } else {
-                                                    FTP_THUMBNAIL_IMAGE = FileUtil.FTP_THUMBNAIL_IMAGE;
-                                                    FTP_THUMBNAIL_VIDEO = FileUtil.FTP_THUMBNAIL_VIDEO;
+                                                    imageDir = FileUtil.FTP_THUMBNAIL_IMAGE;
+                                                    videoDir = FileUtil.FTP_THUMBNAIL_VIDEO;
                                                 }
                                                 int doneCount = 0;
                                                 int countPercent = 0;
                                                 int countLastPercent = 0;
-                                                List<FTPFile> images = ftpUtils.listFiles(FTP_THUMBNAIL_IMAGE);
-                                                List<FTPFile> videos = ftpUtils.listFiles(FTP_THUMBNAIL_VIDEO);
+                                                List<FTPFile> images = ftpUtils.listFiles(imageDir);
+                                                List<FTPFile> videos = ftpUtils.listFiles(videoDir);
                                                 // This is a double so the division below is not
                                                 // integer division. For example, 3 done of 8 gives
                                                 // 0.375, which shows as 37.
@@ -403,7 +401,7 @@ public class AlbumActivity extends BaseActivity {
                                                 // download is given only the bare remote name, so
                                                 // the working directory must be set before each
                                                 // list's loop.
-                                                ftpUtils.changeWorkingDirectory(FTP_THUMBNAIL_IMAGE);
+                                                ftpUtils.changeWorkingDirectory(imageDir);
                                                 for (FTPFile image : images) {
                                                     try {
                                                         String imageName;
@@ -415,7 +413,7 @@ public class AlbumActivity extends BaseActivity {
                                                         } else {
                                                             imageName = "IMG" + image.getName().substring(10, 28);
                                                         }
-                                                        File myimage = new File(PATH + imageName);
+                                                        File myimage = new File(FileUtil.FTP_DEVICE_THUMBNAIL + imageName);
                                                         ftpUtils.download(myimage, image.getName());
                                                         doneCount++;
 
@@ -436,14 +434,14 @@ public class AlbumActivity extends BaseActivity {
                                                     }
 
                                                 }
-                                                ftpUtils.changeWorkingDirectory(FTP_THUMBNAIL_VIDEO);
+                                                ftpUtils.changeWorkingDirectory(videoDir);
                                                 for (FTPFile video : videos) {
                                                     try {
                                                         // The local name is "MOV", then the 19 characters at
                                                         // indices 4–22, then ".mp4". A name shorter than 23
                                                         // characters is skipped like a short image name.
                                                         String videoName = "MOV" + video.getName().substring(4, 23) + ".mp4";
-                                                        File myvideo = new File(PATH + videoName);
+                                                        File myvideo = new File(FileUtil.FTP_DEVICE_THUMBNAIL + videoName);
                                                         ftpUtils.download(myvideo, video.getName());
 
                                                         doneCount++;
@@ -498,11 +496,11 @@ public class AlbumActivity extends BaseActivity {
      * fragment. Callers run it before replaceFragment so that the outgoing fragment is cancelled.
      */
     private void setHeader() {
-        if (null == curtFragment) {
+        if (null == currentFragment) {
             return ;
         }
         if (AlbumFragment.isChooseMode) {
-            curtFragment.cancelChoose();
+            currentFragment.cancelChoose();
         }
         mhHeader.setRightImage(getDrawable(R.mipmap.more_album));
         mhHeader.setRightSecondVisibility(View.INVISIBLE);
@@ -511,7 +509,7 @@ public class AlbumActivity extends BaseActivity {
     }
 
     /**
-     * commit is asynchronous, but curtFragment changes at once, so header clicks go to the new
+     * commit is asynchronous, but currentFragment changes at once, so header clicks go to the new
      * fragment straight away.
      */
     private void replaceFragment(AlbumFragment albumFragment) {
@@ -519,7 +517,7 @@ public class AlbumActivity extends BaseActivity {
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.replace(R.id.fl_main_album_aty, albumFragment);
         transaction.commit();
-        curtFragment = albumFragment;
+        currentFragment = albumFragment;
     }
 
 
@@ -528,10 +526,10 @@ public class AlbumActivity extends BaseActivity {
      * AlbumFragment.isChooseMode is not changed here.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onGetNotesEventBus(AlbumTopEventBus eventBus) {
+    public void onAlbumTopEvent(AlbumTopEventBus event) {
         mhHeader.setRightImage(getDrawable(R.mipmap.back_album));
         mhHeader.setRightSecondVisibility(View.VISIBLE);
-        if (curtFragment == photoFragment) {
+        if (currentFragment == photoFragment) {
             mhHeader.setRightThirdVisibility(View.VISIBLE);
         } else {
             mhHeader.setRightThirdVisibility(View.INVISIBLE);
@@ -543,7 +541,7 @@ public class AlbumActivity extends BaseActivity {
      * This is null until initFragment runs. The header and menu handlers call it without a null
      * check.
      */
-    public AlbumFragment curtFragment;
+    public AlbumFragment currentFragment;
 
     /**
      * In choose mode, Back only leaves choose mode; otherwise it closes the screen. Both cases
@@ -553,7 +551,7 @@ public class AlbumActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (AlbumFragment.isChooseMode) {
-                curtFragment.cancelChoose();
+                currentFragment.cancelChoose();
                 AlbumFragment.isChooseMode = false;
                 mhHeader.setRightImage(getDrawable(R.mipmap.more_album));
                 mhHeader.setRightSecondVisibility(View.INVISIBLE);

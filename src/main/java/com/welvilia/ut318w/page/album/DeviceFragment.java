@@ -30,9 +30,8 @@ public class DeviceFragment extends AlbumFragment {
     public List<File> buildAlbumSrc() {
         // Reset on every call, before the source list is built. PhotoFragment sets 1 instead.
         order=0;
-        String AlbumSrc =  FileUtil.FTP_DEVICE_THUMBNAIL;
         List<File> albumSrc = new ArrayList<>();
-        albumSrc.add(new File(AlbumSrc));
+        albumSrc.add(new File(FileUtil.FTP_DEVICE_THUMBNAIL));
         return albumSrc;
     }
 
@@ -89,12 +88,12 @@ public class DeviceFragment extends AlbumFragment {
                     public void onCancel(DialogInterface dialog) {
                         // 删除视频缓存
                         String[] strings = data.get(pos).getPath().split("/");
-                        String cachePath = strings[strings.length-1];
+                        String cacheName = strings[strings.length-1];
                         // Must match the name built in run() below. Example:
                         // "XYZabcdefghijklmn.mp4" becomes "MOVabcdefghijklmn.mp4". A name shorter
                         // than 17 characters throws StringIndexOutOfBoundsException.
-                        cachePath = "MOV" + cachePath.substring(3).substring(0,14)+".mp4";
-                        File file = new File(FileUtil.FTP_DEVICE_MEDIA+cachePath);
+                        cacheName = "MOV" + cacheName.substring(3).substring(0,14)+".mp4";
+                        File file = new File(FileUtil.FTP_DEVICE_MEDIA+cacheName);
                         // The existence check in run() treats any file at this path as a finished
                         // download. Removing it on cancel means the next open downloads again.
                         if (file.exists()) file.delete();
@@ -111,10 +110,10 @@ public class DeviceFragment extends AlbumFragment {
             @Override
             public void run() {
                 AlbumActivity activity = (AlbumActivity) getActivity();
-                String videoDir = FileUtil.FTP_DEVICE_MEDIA;
-                File file0 = new File(videoDir);
-                if (!file0.exists()){
-                    file0.mkdirs();
+                String mediaDir = FileUtil.FTP_DEVICE_MEDIA;
+                File mediaFolder = new File(mediaDir);
+                if (!mediaFolder.exists()){
+                    mediaFolder.mkdirs();
                 }
                 if (!activity.ftpUtils.ifConnect){
                     activity.ftpUtils.connectFTP();
@@ -128,11 +127,11 @@ public class DeviceFragment extends AlbumFragment {
                     // Keep in step with the cancel listener, which deletes this same file.
                     String fileName = "MOV" + name.substring(0,14)+".mp4";
 
-                    File file = new File(videoDir+fileName);
+                    File file = new File(mediaDir+fileName);
                     // A local copy is reused without contacting the server.
                     if (file.exists()){
                         progressDialog.myDismiss();
-                        DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,((AlbumActivity)getActivity()).isTransfer,name.split("\\.")[0]);
+                        DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,activity.isTransfer,name.split("\\.")[0]);
                         getActivity().finish();
                     }else {
                         String tName = "REC_" + name;
@@ -158,12 +157,12 @@ public class DeviceFragment extends AlbumFragment {
                     // Keeps the first 18 characters. Example: "abcdefghijklmn.jpg" becomes
                     // "IMGabcdefghijklmn.jpg". Shorter names throw.
                     String fileName = "IMG" + name.substring(0,18);
-                    File file = new File(videoDir+fileName);
+                    File file = new File(mediaDir+fileName);
                     if (!file.exists()) {
                         String tName = "IMG_" + name;
                         activity.ftpUtils.download(file,tName);
                     }
-                    DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,((AlbumActivity)getActivity()).isTransfer, name.split("\\.")[0]);
+                    DevicePreviewActivity.start(getContext(), file.getAbsolutePath(), 2,activity.isTransfer, name.split("\\.")[0]);
                     getActivity().finish();
                     activity.hideLoading();
                 }

@@ -24,9 +24,8 @@ public class PhotoFragment extends AlbumFragment {
     public List<File> buildAlbumSrc() {
         // Set on every call. DeviceFragment sets 0 instead.
         order = 1;
-        String AlbumSrc =  FileUtil.MYSAVE_FILE_PATH;
         List<File> albumSrc = new ArrayList<>();
-        albumSrc.add(new File(AlbumSrc));
+        albumSrc.add(new File(FileUtil.MYSAVE_FILE_PATH));
         return albumSrc;
     }
 

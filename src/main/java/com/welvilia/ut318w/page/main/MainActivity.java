@@ -1715,7 +1715,7 @@ public class MainActivity extends BaseActivity {
             colorChooseBeans.add(new ColorChooseBean(R.mipmap.rainbowh, getString(R.string.text21_main_aty), 4));
         }
 
-        colorChooseMenu = new ColorChooseMenu(this, colorChooseBeans, new ColorChooseMenu.OnItemClickListenter() {
+        colorChooseMenu = new ColorChooseMenu(this, colorChooseBeans, new ColorChooseMenu.OnItemClickListener() {
             @Override
             public void onClick(int position) {
 

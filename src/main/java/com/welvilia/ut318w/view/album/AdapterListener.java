@@ -10,5 +10,5 @@ interface AdapterListener<T> {
 
     void onItemLongClick(T item, View v);
 
-    void onAlubumDelete(T item);
+    void onAlbumDelete(T item);
 }

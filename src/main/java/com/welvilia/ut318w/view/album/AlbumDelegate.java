@@ -77,7 +77,7 @@ class AlbumDelegate extends AdapterDelegate<List<AlbumBean>> {
             ivVideo.setVisibility(!heading && bean.isVideo() ? View.VISIBLE : View.GONE);
             cbCheck.setVisibility(!heading && AlbumFragment.isChooseMode ? View.VISIBLE : View.GONE);
             if (heading) {
-                tvDate.setText(DateUtils.converToString(bean.date));
+                tvDate.setText(DateUtils.convertToString(bean.date));
             } else {
                 cbCheck.setChecked(bean.isChecked);
                 fragment.loadOverrideImage(bean.path, ivImage);

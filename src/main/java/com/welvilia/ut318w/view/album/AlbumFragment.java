@@ -97,7 +97,7 @@ public abstract class AlbumFragment extends Fragment implements AdapterListener<
         items.clear();
         String day = null;
         for (AlbumBean bean : files) {
-            String beanDay = DateUtils.converToString(bean.date);
+            String beanDay = DateUtils.convertToString(bean.date);
             if (!beanDay.equals(day)) {
                 day = beanDay;
                 items.add(new AlbumBean(null, bean.date));
@@ -128,7 +128,7 @@ public abstract class AlbumFragment extends Fragment implements AdapterListener<
     }
 
     @Override
-    public void onAlubumDelete(AlbumBean item) {
+    public void onAlbumDelete(AlbumBean item) {
         FileUtils.deleteAll(item.path);
     }
 
@@ -156,7 +156,7 @@ public abstract class AlbumFragment extends Fragment implements AdapterListener<
         onChooseModeChange(false);
     }
 
-    public void cancleAll() {
+    public void cancelAll() {
         setAllChecked(false);
         showCheckedCount();
     }
@@ -182,7 +182,7 @@ public abstract class AlbumFragment extends Fragment implements AdapterListener<
                 .setPositiveButton(R.string.text13_main_aty, (dialog, which) -> {
                     for (AlbumBean bean : files) {
                         if (bean.isChecked) {
-                            onAlubumDelete(bean);
+                            onAlbumDelete(bean);
                         }
                     }
                     loadFiles();

@@ -6,7 +6,7 @@ import java.util.Date;
 class DateUtils {
 
 
-    public static String converToString(Date date){
+    public static String convertToString(Date date){
         // A new formatter is made per call because SimpleDateFormat is not thread-safe.
         return new SimpleDateFormat("yyyy:MM:dd").format(date);
     }
@@ -19,7 +19,7 @@ class DateUtils {
         return new SimpleDateFormat("yyyy:MM:dd").parse(date);
     }
 
-    public static String converToString(long date) {
+    public static String convertToString(long date) {
         return new SimpleDateFormat("yyyy:MM:dd").format(date);
     }
 

@@ -27,21 +27,21 @@ public class FileUtils {
             e.printStackTrace();
         }
 
-        String date = exif != null ? exif.getAttribute(ExifInterface.TAG_DATETIME) : null;
-        Date date2 = null;
+        String exifDate = exif != null ? exif.getAttribute(ExifInterface.TAG_DATETIME) : null;
+        Date date = null;
 
         try {
-            if (!TextUtils.isEmpty(date)) {
-                date2 = DateUtils.convertToDate(date);
+            if (!TextUtils.isEmpty(exifDate)) {
+                date = DateUtils.convertToDate(exifDate);
             } else {
-                date2 = new Date(file.lastModified());
+                date = new Date(file.lastModified());
             }
-            Log.i("date", date);
+            Log.i("date", exifDate);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return date2;
+        return date;
     }
 
     public static Date parseDateByName(File file) {
@@ -52,25 +52,25 @@ public class FileUtils {
             e.printStackTrace();
         }
 
-        String date = exif != null ? exif.getAttribute(ExifInterface.TAG_DATETIME) : null;
-        Date date2 = null;
+        String exifDate = exif != null ? exif.getAttribute(ExifInterface.TAG_DATETIME) : null;
+        Date date = null;
 
         try {
-            if (!TextUtils.isEmpty(date)) {
+            if (!TextUtils.isEmpty(exifDate)) {
                 // Characters 3 to 16 of the name must be 14 digits in yyyyMMddHHmmss form, so the
                 // name needs at least 17 characters. A shorter name throws, is caught, and null is
                 // returned.
-                long mdate=MyUtils.getStringToDate(file.getName().substring(3,17),"yyyyMMddHHmmss");
-                date2 = new Date(mdate);
+                long millis=MyUtils.getStringToDate(file.getName().substring(3,17),"yyyyMMddHHmmss");
+                date = new Date(millis);
             } else {
-                long mdate=MyUtils.getStringToDate(file.getName().substring(3,17),"yyyyMMddHHmmss");
-                date2 = new Date(mdate);
+                long millis=MyUtils.getStringToDate(file.getName().substring(3,17),"yyyyMMddHHmmss");
+                date = new Date(millis);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return date2;
+        return date;
     }
 
     public static boolean isImageFile(String filePath) {
@@ -84,8 +84,7 @@ public class FileUtils {
      * 从图片路径中获取图片名称
      */
     public static String obtainFileName(String imgFileName) {
-        File file = new File(imgFileName);
-        return file.getName();
+        return new File(imgFileName).getName();
     }
 
 
@@ -116,9 +115,9 @@ public class FileUtils {
         }
         // Companion files are keyed by the full last path segment, extension included: "a.jpg"
         // maps to the setting folder + "a.jpg.txt". Absent ones are skipped.
-        String[] tmps=filePath.split("/");
+        String[] pathParts=filePath.split("/");
         //设置
-        filePath= FileUtil.MYSAVE_FILE_PATH_SETTING +tmps[tmps.length-1]+".txt";
+        filePath= FileUtil.MYSAVE_FILE_PATH_SETTING +pathParts[pathParts.length-1]+".txt";
         file = new File(filePath);
         if (file.exists()) {
             if (file.isFile()) {
@@ -126,7 +125,7 @@ public class FileUtils {
             }
         }
         //语音
-        filePath= FileUtil.MYSAVE_FILE_PATH_RECORD +tmps[tmps.length-1]+".wav";
+        filePath= FileUtil.MYSAVE_FILE_PATH_RECORD +pathParts[pathParts.length-1]+".wav";
         file = new File(filePath);
         if (file.exists()) {
             if (file.isFile()) {
@@ -134,14 +133,14 @@ public class FileUtils {
             }
         }
         //文字
-        filePath= FileUtil.MYSAVE_FILE_PATH_TEXT +tmps[tmps.length-1]+".txt";
+        filePath= FileUtil.MYSAVE_FILE_PATH_TEXT +pathParts[pathParts.length-1]+".txt";
         file = new File(filePath);
         if (file.exists()) {
             if (file.isFile()) {
                 deleteFile(filePath);
             }
         }
-        filePath= FileUtil.MYSAVE_FILE_PATH_PIC +tmps[tmps.length-1]+".txt";
+        filePath= FileUtil.MYSAVE_FILE_PATH_PIC +pathParts[pathParts.length-1]+".txt";
         file = new File(filePath);
         if (file.exists()) {
             if (file.isFile()) {

@@ -44,7 +44,7 @@ public class MyHeader2 extends RelativeLayout {
         ivRightSecond.setOnClickListener(l);
     }
 
-    public void setRightThridOnClickListener(View.OnClickListener l) {
+    public void setRightThirdOnClickListener(View.OnClickListener l) {
         ivRightThird.setOnClickListener(l);
     }
 

@@ -46,7 +46,7 @@ public class DevicePreviewActivityTest {
         assertEquals(new File("stubs/standin/clip.mp4").length(), new File(FileUtil.FTP_DEVICE_MEDIA + "MOV20240105123200.mp4").length());
 
         AlbumActivity album = Robolectric.buildActivity(AlbumActivity.class, back).setup().get();
-        assertSame(album.deviceFragment, album.curtFragment);
+        assertSame(album.deviceFragment, album.currentFragment);
         assertTrue(album.deviceFragment.isAdded() && album.isTransfer);
         Dialog before = ShadowDialog.getLatestDialog();
         album.findViewById(R.id.rl_device_album_aty).performClick();
