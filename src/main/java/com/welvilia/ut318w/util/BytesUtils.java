@@ -9,9 +9,8 @@ public class BytesUtils {
         // byteCount must be 1 to 4 and at most bytes.length; 0 gives 0. {0x01,0x02}, 2 gives
         // 0x0102 = 258.
         int sum = 0;
-        int n = byteCount;
-        for (int i = 0; i < n; i++) {
-            sum += (bytes[i] & 0xff) << 8 * (n - 1 - i);
+        for (int i = 0; i < byteCount; i++) {
+            sum += (bytes[i] & 0xff) << 8 * (byteCount - 1 - i);
         }
         return sum;
     }
@@ -24,8 +23,7 @@ public class BytesUtils {
         // Same rules; {0x01,0x02}, 2 gives 0x0201 = 513. Java masks shifts to 5 bits, so a fifth
         // byte lands back on bit 0.
         int sum = 0;
-        int n = byteCount;
-        for (int i = 0; i < n; i++) {
+        for (int i = 0; i < byteCount; i++) {
             sum += (bytes[i] & 0xff) << 8 * (i);
         }
         return sum;

@@ -511,7 +511,7 @@ public class MainActivity extends BaseActivity {
                     System.exit(0);
                     break;
 
-                // The stream has gone quiet (see the ifNoUpdate check in the info listener). This
+                // The stream has gone quiet (see the noUpdateCount check in the info listener). This
                 // restarts like DISCONNECT_WIFI but passes disconnect_other, so the new instance does not
                 // reconnect automatically on its first start.
                 case DISCONNECT_OTHER:
@@ -779,13 +779,13 @@ public class MainActivity extends BaseActivity {
                 // it reaches 5 the stream is treated as lost, but only while ifTransfer is set.
                 // This prevents a second restart message once the first has cleared the flag.
                 if (h265Player != null) {
-                    if (h265Player.ifNoUpdate >= 5) {
+                    if (h265Player.noUpdateCount >= 5) {
                         //连接断开
                         if (ifTransfer) {
                             handler.sendEmptyMessage(DISCONNECT_OTHER);
                         }
                     } else {
-                        h265Player.ifNoUpdate++;
+                        h265Player.noUpdateCount++;
                     }
                 }
 
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onFinish(byte[] readBytes, int arrayLength, int Index) {
+        public void onFinish(byte[] data, int width, int height) {
 
         }
 

@@ -19,7 +19,7 @@ public class H265Player implements FFDemuxJava.EventCallback {
     MediaCodec mediaCodec;
     int offCount=0;int maxCount;
     private String mediaType;
-    public int ifNoUpdate=0;
+    public int noUpdateCount=0;
     public H265Player(Surface surface,int maxCount) {
         this.surface = surface;
         this.maxCount=maxCount;
@@ -31,19 +31,19 @@ public class H265Player implements FFDemuxJava.EventCallback {
     }
 
     @Override
-    public void onPacketEvent(byte[] h265File) {
+    public void onPacketEvent(byte[] packet) {
         try {
             // Reset to 0 on every packet, including the ones dropped below.
-            ifNoUpdate=0;
+            noUpdateCount=0;
             if(mediaCodec==null) {
                 try {
                     // Byte 4 is the first byte after a 4-byte start code. 0x40 is an HEVC VPS NAL
                     // header; anything else is decoded as AVC. A packet shorter than 5 bytes
                     // throws here and mediaCodec stays null.
-                    if (h265File[4] == 64)//0x40
-                        mediaType = "video/hevc";
+                    if (packet[4] == 0x40)
+                        mediaType = MediaFormat.MIMETYPE_VIDEO_HEVC;
                     else
-                        mediaType = "video/avc";
+                        mediaType = MediaFormat.MIMETYPE_VIDEO_AVC;
                     try {
                         mediaCodec = MediaCodec.createDecoderByType(mediaType);
                         MediaFormat mediaFormat = MediaFormat.createVideoFormat(mediaType, 384, 288);
@@ -75,9 +75,9 @@ public class H265Player implements FFDemuxJava.EventCallback {
             int inIndex = mediaCodec.dequeueInputBuffer(100000);
             if (inIndex >= 0) {
                 ByteBuffer buffer = mediaCodec.getInputBuffer(inIndex);
-                buffer.put(h265File, 0, h265File.length);
+                buffer.put(packet, 0, packet.length);
                 // Every packet is queued with presentation time 0 and no flags.
-                mediaCodec.queueInputBuffer(inIndex, 0, h265File.length, 0, 0);
+                mediaCodec.queueInputBuffer(inIndex, 0, packet.length, 0, 0);
             }
             int outIndex = mediaCodec.dequeueOutputBuffer(info, 10);
             // Drains every ready output frame and renders each one to the surface.

@@ -115,48 +115,42 @@ public class SetImagePlayer {
         firstYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_01_yellow, null);
         // Every centre-point bitmap set is sized from its blue image and halved. The half serves
         // as both offsets, so all five colours of a set must share one size.
-        firstWidth = firstBlue.getWidth();
-        firstWidth = firstWidth / 2;
+        firstWidth = firstBlue.getWidth() / 2;
 
         secondBlue = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_02_blue, null);
         secondGreen = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_02_green, null);
         secondRed = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_02_red, null);
         secondWhite = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_02_white, null);
         secondYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_02_yellow, null);
-        secondWidth = secondBlue.getWidth();
-        secondWidth = secondWidth / 2;
+        secondWidth = secondBlue.getWidth() / 2;
 
         thirdBlue = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_03_blue, null);
         thirdGreen = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_03_green, null);
         thirdRed = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_03_red, null);
         thirdWhite = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_03_white, null);
         thirdYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_03_yellow, null);
-        thirdWidth = thirdBlue.getWidth();
-        thirdWidth = thirdWidth / 2;
+        thirdWidth = thirdBlue.getWidth() / 2;
 
         fourthBlue = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_04_blue, null);
         fourthGreen = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_04_green, null);
         fourthRed = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_04_red, null);
         fourthWhite = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_04_white, null);
         fourthYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_04_yellow, null);
-        fourthWidth = fourthBlue.getWidth();
-        fourthWidth = fourthWidth / 2;
+        fourthWidth = fourthBlue.getWidth() / 2;
 
         fifthBlue = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_05_blue, null);
         fifthGreen = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_05_green, null);
         fifthRed = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_05_red, null);
         fifthWhite = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_05_white, null);
         fifthYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_05_yellow, null);
-        fifthWidth = fifthBlue.getWidth();
-        fifthWidth = fifthWidth / 2;
+        fifthWidth = fifthBlue.getWidth() / 2;
 
         sixthBlue = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_06_blue, null);
         sixthGreen = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_06_green, null);
         sixthRed = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_06_red, null);
         sixthWhite = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_06_white, null);
         sixthYellow = BitmapFactory.decodeResource(context.getResources(), R.mipmap.center_point_06_yellow, null);
-        sixthWidth = sixthBlue.getWidth();
-        sixthWidth = sixthWidth / 2;
+        sixthWidth = sixthBlue.getWidth() / 2;
 
 
         // The centring offsets grow 1.3 times, with int truncation (a half width of 20 becomes 26

@@ -20,17 +20,17 @@ public class TransferUtils {
     }
 
     // 帧头 FF 5A 5A FF，2字节小端长度，2字节保留，然后是命令内容
-    private byte[] sendCommand(String cmd){
+    private byte[] buildCommand(String cmd){
         byte[] cmds=cmd.getBytes();
         byte[] buffer=new byte[4+2+2+cmds.length];
         buffer[0]=(byte) 0xff;
-        buffer[1]=(byte) 0x5a;
-        buffer[2]=(byte) 0x5a;
+        buffer[1]=0x5a;
+        buffer[2]=0x5a;
         buffer[3]=(byte) 0xff;
         buffer[4]  =(byte) (cmds.length & 0xff);
         buffer[5]=(byte) ((cmds.length>>8) & 0xff);
-        buffer[6]= (byte) 0;
-        buffer[7]= (byte) 0;
+        buffer[6]= 0;
+        buffer[7]= 0;
         for (int i = 0; i < cmds.length; i++) {
             buffer[8+i]=cmds[i];
         }
@@ -39,17 +39,16 @@ public class TransferUtils {
     /**
      * Bytes 4 and 5 of an 8-byte header are the length slot, the same layout the request uses.
      */
-    private int getLength(byte[] lens){
-        byte[] buffer=new byte[]{lens[4],lens[5]};
-        int len=BytesUtils.byteArrayToIntR(buffer,buffer.length);
-        return len;
+    private int getLength(byte[] header){
+        byte[] buffer=new byte[]{header[4],header[5]};
+        return BytesUtils.byteArrayToIntR(buffer,buffer.length);
     }
     //获取所有的信息
     public void getAllInfo(TransferListener listener){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:ALL?"+"\n"));
+                outputStream.write(buildCommand(":SYSTem:ALL?"+"\n"));
                 outputStream.flush();
                 DataInputStream inputStream=new DataInputStream(mySocket.getInputStream());
                 byte[] buffer=new byte[8];
@@ -74,7 +73,7 @@ public class TransferUtils {
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
                 // Has no argument, so two spaces come before the newline.
-                outputStream.write(sendCommand(":SYSTem:SHUTter "+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:SHUTter "+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -84,13 +83,13 @@ public class TransferUtils {
     }
 
     //设置场景
-    public void setScene(String sce){
+    public void setScene(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
                 // Format: keyword, space, argument, trailing space, newline, as in ":SYSTem:AGC x
                 // \n".
-                outputStream.write(sendCommand(":SYSTem:AGC "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:AGC "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -99,11 +98,11 @@ public class TransferUtils {
 
         }).start();
     }
-    public void setPALE(String sce){
+    public void setPALE(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:PALEtte "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:PALEtte "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -112,12 +111,12 @@ public class TransferUtils {
         }).start();
     }
 
-    public void setLight(int sce){
+    public void setLight(int value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
                 // The int is written in decimal: 5 gives ":SYSTem:BRIGhtness 5 \n".
-                outputStream.write(sendCommand(":SYSTem:BRIGhtness "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:BRIGhtness "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -127,11 +126,11 @@ public class TransferUtils {
 
         }).start();
     }
-    public void setContrast(int sce){
+    public void setContrast(int value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:CONTrast "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:CONTrast "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -141,11 +140,11 @@ public class TransferUtils {
 
         }).start();
     }
-    public void setSharp(int sce){
+    public void setSharp(int value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:SHARp "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:SHARp "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -156,11 +155,11 @@ public class TransferUtils {
         }).start();
     }
 
-    public void setHotOn(String sce){
+    public void setHotOn(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:HOT "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:HOT "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -169,11 +168,11 @@ public class TransferUtils {
         }).start();
     }
 
-    public void setPIPOn(String sce){
+    public void setPIPOn(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:PIP "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:PIP "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -183,11 +182,11 @@ public class TransferUtils {
 
         }).start();
     }
-    public void setCompOn(String sce){
+    public void setCompOn(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:COMPassbutton "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:COMPassbutton "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());
@@ -195,11 +194,11 @@ public class TransferUtils {
             }
         }).start();
     }
-    public void setZoom(String sce){
+    public void setZoom(String value){
         new Thread(()->{
             try {
                 OutputStream outputStream=mySocket.getOutputStream();
-                outputStream.write(sendCommand(":SYSTem:ZOOM "+sce+" "+"\n"));
+                outputStream.write(buildCommand(":SYSTem:ZOOM "+value+" "+"\n"));
                 outputStream.flush();
             }catch (Exception e){
                 DebugLog.i(e.getMessage());

@@ -5,7 +5,7 @@ import android.media.MediaFormat;
 
 /**
  * What both encoder threads share: a MediaCodec encoder whose output goes to the muxer attached
- * with setTmpuMuxer. The thread may start, and the codec report its output format, before a muxer
+ * with setMuxer. The thread may start, and the codec report its output format, before a muxer
  * is attached, so the track is added with the first sample written to it.
  */
 abstract class EncodeConsumer extends Thread {
@@ -21,7 +21,7 @@ abstract class EncodeConsumer extends Thread {
         this.isVideo = isVideo;
     }
 
-    public void setTmpuMuxer(Mp4MediaMuxer muxer) {
+    public void setMuxer(Mp4MediaMuxer muxer) {
         mMuxer = muxer;
     }
 

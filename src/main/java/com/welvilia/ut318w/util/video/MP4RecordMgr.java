@@ -61,7 +61,7 @@ public class MP4RecordMgr {
         // The encoder thread starts before the muxer is attached.
         mH264Consumer.start();
         if(mMuxer!=null && mH264Consumer != null){
-            mH264Consumer.setTmpuMuxer(mMuxer);
+            mH264Consumer.setMuxer(mMuxer);
         }
     }
 
@@ -70,14 +70,14 @@ public class MP4RecordMgr {
         mAacConsumer = new AACEncodeConsumer();
         mAacConsumer.start();
         if(mMuxer != null && mAacConsumer != null){
-            mAacConsumer.setTmpuMuxer(mMuxer);
+            mAacConsumer.setMuxer(mMuxer);
         }
     }
 
     private void stopVideoRecord() {
         if (mH264Consumer != null) {
             mH264Consumer.exit();
-            mH264Consumer.setTmpuMuxer(null);
+            mH264Consumer.setMuxer(null);
             try {
                 // The field is cleared before joining, so later setRawYuv or setNV12 calls find no
                 // encoder and handleStartPusher can start again.
@@ -98,7 +98,7 @@ public class MP4RecordMgr {
     private void stopAudioRecord() {
         if (mAacConsumer != null) {
             mAacConsumer.exit();
-            mAacConsumer.setTmpuMuxer(null);
+            mAacConsumer.setMuxer(null);
             try {
                 Thread thread = mAacConsumer;
                 mAacConsumer = null;

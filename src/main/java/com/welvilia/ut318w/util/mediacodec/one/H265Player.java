@@ -333,7 +333,7 @@ public class H265Player implements FFDemuxJava.EventCallback {
      * Commands from the demuxer are ignored here.
      */
     @Override
-    public void onMessageEvent(int command, float data) {
+    public void onMessageEvent(int event, float current) {
     }
 
     private Bitmap decodeBitmap;
@@ -485,13 +485,13 @@ public class H265Player implements FFDemuxJava.EventCallback {
                 // The name has one-second resolution, so two photos in the same second get the same
                 // path.
                 String urlpath = FileUtil.MYSAVE_FILE_PATH + "IMG" + now + ".jpg";
-                File ms = new File(urlpath);
-                boolean state = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, ms);
+                File photoFile = new File(urlpath);
+                boolean saved = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, photoFile);
 
-                // The photo's info and message 5 only follow a successful save.
-                if(state){
+                // The photo's info and SAVE_PHOTO_SUCCESS only follow a successful save.
+                if(saved){
                     context.saveInfo(1, now);
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(MainActivity.SAVE_PHOTO_SUCCESS);
                 }
 
             }

@@ -61,7 +61,7 @@ public class H265Player implements FFDemuxJava.EventCallback {
     MediaCodec mediaCodec;
     private MP4RecordMgr mMP4RecordMgr;
 
-    public H265Player(MainActivity context, int screenType, PageInfo myPageInfo, SurfaceView surfaceView, Handler handler, SurfaceView centerSurfaceView, int playMediaType) {
+    public H265Player(MainActivity context, int screenType, PageInfo myPageInfo, SurfaceView surfaceView, Handler handler, SurfaceView centerSurfaceView, int deviceType) {
         this.context = context;
         this.screenType = screenType;
         this.myPageInfo = myPageInfo;
@@ -74,15 +74,15 @@ public class H265Player implements FFDemuxJava.EventCallback {
         viewHeight = surfaceView.getHeight();
 
         //确定X和Y的比例数值
-        if (playMediaType == 5) {
+        if (deviceType == 5) {
             // Scales map sensor coordinates to view pixels. Example: a 1152x864 view gives 3.0 on
             // both axes for 384x288, or 4.5 for 256x192.
-            xHotScale = (float) viewWidth / 256.0F;
-            yHotScale = (float) viewHeight / 192.0F;
+            xHotScale = viewWidth / 256.0F;
+            yHotScale = viewHeight / 192.0F;
             mediaType = MediaFormat.MIMETYPE_VIDEO_AVC;
         } else {
-            xHotScale = (float) viewWidth / 384.0F;
-            yHotScale = (float) viewHeight / 288.0F;
+            xHotScale = viewWidth / 384.0F;
+            yHotScale = viewHeight / 288.0F;
             mediaType = MediaFormat.MIMETYPE_VIDEO_HEVC;
         }
         //加载视频标识
@@ -236,8 +236,8 @@ public class H265Player implements FFDemuxJava.EventCallback {
         mediaCodec.release();
     }
 
-    public void setMP4RecordMgr(MP4RecordMgr MP4RecordMgr) {
-        mMP4RecordMgr = MP4RecordMgr;
+    public void setMP4RecordMgr(MP4RecordMgr mp4RecordMgr) {
+        mMP4RecordMgr = mp4RecordMgr;
     }
 
     @Override
@@ -261,7 +261,6 @@ public class H265Player implements FFDemuxJava.EventCallback {
             if (index >= 0) {
                 //返回视频帧图保存Bitmap
                 Image image = mediaCodec.getOutputImage(index);
-                //不需要获取Image对象中的plane,专注于image.getCrop把yuv还原
                 if (image != null) {
                     long timeMillis1 = System.currentTimeMillis();
                     myImageQueue.offer(imageToBitmap(image));
@@ -277,7 +276,6 @@ public class H265Player implements FFDemuxJava.EventCallback {
                 if (index >= 0) {
                     //返回视频帧图保存Bitmap
                     Image image = mediaCodec.getOutputImage(index);
-                    //不需要获取Image对象中的plane,专注于image.getCrop把yuv还原
                     if (image != null) {
                         long timeMillis1 = System.currentTimeMillis();
                         myImageQueue.offer(imageToBitmap(image));
@@ -470,13 +468,13 @@ public class H265Player implements FFDemuxJava.EventCallback {
                 // the same file.
                 String curTimeStr = MyUtils.getDateToString(System.currentTimeMillis(), "yyyyMMddHHmmss");
                 String filePath = FileUtil.MYSAVE_FILE_PATH + "IMG" + curTimeStr + ".jpg";
-                File tempFile = new File(filePath);
+                File photoFile = new File(filePath);
 
-                boolean isSave = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, tempFile);
+                boolean saved = BitmapUtil.saveBitmapAsJPEG(mScaledBitmap, photoFile);
                 //保存数据
-                if (isSave) {
+                if (saved) {
                     context.saveInfo(1, curTimeStr);
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(MainActivity.SAVE_PHOTO_SUCCESS);
                 }
             }
             //如果正在录制视频
@@ -639,6 +637,6 @@ public class H265Player implements FFDemuxJava.EventCallback {
     }
 
     @Override
-    public void onMessageEvent(int w, float h) {
+    public void onMessageEvent(int event, float current) {
     }
 }
