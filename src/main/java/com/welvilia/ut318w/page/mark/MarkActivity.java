@@ -73,7 +73,7 @@ public class MarkActivity extends BaseActivity {
     @BindView(R.id.ct_playing_time_mark_aty)
     Chronometer ctPlayingTime;
     @BindView(R.id.tv_record_time_mark_aty)
-    Chronometer tvVideoTime;
+    Chronometer tvRecordTime;
 
     private String fileName;
 
@@ -292,14 +292,14 @@ public class MarkActivity extends BaseActivity {
                                                     sbProgress.setEnabled(false);
                                                 }
                                             }, 100);
-                                            tvVideoTime.setVisibility(View.VISIBLE);
-                                            tvVideoTime.setBase(SystemClock.elapsedRealtime());
+                                            tvRecordTime.setVisibility(View.VISIBLE);
+                                            tvRecordTime.setBase(SystemClock.elapsedRealtime());
                                             // The base was set on the line before, so this is 0
                                             // and the format becomes "00:%s"; one minute five
                                             // seconds in, the text reads "00:01:05".
-                                            int hour = (int) ((SystemClock.elapsedRealtime() - tvVideoTime.getBase()) / 1000 / 60);
-                                            tvVideoTime.setFormat("0" + String.valueOf(hour) + ":%s");
-                                            tvVideoTime.start();
+                                            int hour = (int) ((SystemClock.elapsedRealtime() - tvRecordTime.getBase()) / 1000 / 60);
+                                            tvRecordTime.setFormat("0" + hour + ":%s");
+                                            tvRecordTime.start();
                                         }
                                     }
                                 });
@@ -321,8 +321,8 @@ public class MarkActivity extends BaseActivity {
                                 sbProgress.setEnabled(true);
                             }
                         }, 100);
-                        tvVideoTime.stop();
-                        tvVideoTime.setVisibility(View.GONE);
+                        tvRecordTime.stop();
+                        tvRecordTime.setVisibility(View.GONE);
                         break;
                 }
                 return false;
@@ -337,8 +337,7 @@ public class MarkActivity extends BaseActivity {
             FileInputStream fis = null;
             try {
                 fis = new FileInputStream(file);
-                String result = readStringFromInputStream(fis);
-                etInput.setText(result);
+                etInput.setText(readStringFromInputStream(fis));
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
@@ -445,7 +444,7 @@ public class MarkActivity extends BaseActivity {
             if (data == null) {
                 return;
             }
-            ArrayList<String> paths = data.getStringArrayListExtra("select_result");
+            ArrayList<String> paths = data.getStringArrayListExtra(ImageSelector.SELECT_RESULT);
             if (paths != null && paths.size() > 0) {
                 // Replaces the whole list rather than appending; the selector allows at most two
                 // paths, matching the two image frames.
@@ -455,7 +454,7 @@ public class MarkActivity extends BaseActivity {
         }
     }
 
-    @OnClick({2131296575, R.id.iv_return_mark_aty, R.id.iv_add_image_mark_aty, R.id.iv_delete_first_mark_aty, R.id.iv_delete_second_mark_aty,
+    @OnClick({R.id.iv_record_mark_aty, R.id.iv_return_mark_aty, R.id.iv_add_image_mark_aty, R.id.iv_delete_first_mark_aty, R.id.iv_delete_second_mark_aty,
             R.id.iv_media_operate_mark_aty, R.id.iv_delete_record_mark_aty})
     public void onViewClicked(View view) {
         switch (view.getId()) {
@@ -485,8 +484,7 @@ public class MarkActivity extends BaseActivity {
                 File file = new File(FileUtil.MYSAVE_FILE_PATH_RECORD + fileName + ".wav");
                 if (file.exists()) {
                     // Player and controls are reset only if the file was really deleted.
-                    boolean delete = file.delete();
-                    if (delete) {
+                    if (file.delete()) {
                         recordPath = "";
                         ctPlayingTime.stop();
                         player.reset();

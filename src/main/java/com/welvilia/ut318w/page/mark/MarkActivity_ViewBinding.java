@@ -86,8 +86,7 @@ public class MarkActivity_ViewBinding implements Unbinder {
         });
         target.tvRecordText = Utils.findRequiredViewAsType(source, R.id.tv_record_text_mark_aty, "field 'tvRecordText'", TextView.class);
         target.wlvWave = Utils.findRequiredViewAsType(source, R.id.wlv_wave_mark_aty, "field 'wlvWave'", WaveLineView.class);
-        // This field gets the record-time view, typed as a Chronometer.
-        target.tvVideoTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time_mark_aty, "field 'tvVideoTime'", Chronometer.class);
+        target.tvRecordTime = Utils.findRequiredViewAsType(source, R.id.tv_record_time_mark_aty, "field 'tvRecordTime'", Chronometer.class);
         // The return and delete views have no field in the activity. They are bound only for
         // clicks and held here for unbinding.
         view = Utils.findRequiredView(source, R.id.iv_return_mark_aty, "method 'onViewClicked'");
@@ -146,7 +145,7 @@ public class MarkActivity_ViewBinding implements Unbinder {
         target.ivRecord = null;
         target.tvRecordText = null;
         target.wlvWave = null;
-        target.tvVideoTime = null;
+        target.tvRecordTime = null;
 
         // Listeners are removed before the references are dropped, so the views no longer point
         // back at the activity.

@@ -40,7 +40,7 @@ public class MapActivity extends BaseActivity {
             }
         });
         MyLocationStyle myLocationStyle = new MyLocationStyle();
-        myLocationStyle.myLocationType(2);
+        myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_FOLLOW);
         // With this style, location updates are requested every 3000 ms.
         myLocationStyle.interval(3000);
         myLocationStyle.showMyLocation(true);
@@ -90,7 +90,7 @@ public class MapActivity extends BaseActivity {
                 // A fresh style is built here, so the 3000 ms interval set in onCreate is not
                 // carried over.
                 MyLocationStyle myLocationStyle = new MyLocationStyle();
-                myLocationStyle.myLocationType(1);
+                myLocationStyle.myLocationType(MyLocationStyle.LOCATION_TYPE_LOCATE);
                 myLocationStyle.showMyLocation(true);
                 mMapView.getMap().setMyLocationStyle(myLocationStyle);
                 // 可触发定位并显示定位层

@@ -72,8 +72,8 @@ public class UpdateActivity extends BaseActivity {
             }
         });
 
-        tvYesIT = view.findViewById(R.id.tv_no_internet_tips_pw);
-        tvYesIT.setOnClickListener(new View.OnClickListener() {
+        tvNoIT = view.findViewById(R.id.tv_no_internet_tips_pw);
+        tvNoIT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 internetTipsPW.dismiss();

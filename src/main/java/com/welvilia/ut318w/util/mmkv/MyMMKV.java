@@ -22,8 +22,8 @@ public class MyMMKV {
         return MMKV.defaultMMKV().decodeBool(key);
     }
 
-    public static boolean getBooleanPreferences(String key, boolean i) {
-        return MMKV.defaultMMKV().decodeBool(key,i);
+    public static boolean getBooleanPreferences(String key, boolean defaultValue) {
+        return MMKV.defaultMMKV().decodeBool(key,defaultValue);
     }
 
     /**
@@ -40,8 +40,8 @@ public class MyMMKV {
         return MMKV.defaultMMKV().decodeInt(key);
     }
 
-    public static Integer getIntPreferences(String key, int i) {
-        return MMKV.defaultMMKV().decodeInt(key,i);
+    public static Integer getIntPreferences(String key, int defaultValue) {
+        return MMKV.defaultMMKV().decodeInt(key,defaultValue);
     }
 
     public static boolean putIntPreferences(String key, int value) {
@@ -64,8 +64,8 @@ public class MyMMKV {
     public static float getFloatPreferences(String key) {
         return MMKV.defaultMMKV().decodeFloat(key);
     }
-    public static float getFloatPreferences(String key,float f) {
-        return MMKV.defaultMMKV().decodeFloat(key,f);
+    public static float getFloatPreferences(String key,float defaultValue) {
+        return MMKV.defaultMMKV().decodeFloat(key,defaultValue);
     }
     public static boolean putFloatPreferences(String key, float value) {
         return MMKV.defaultMMKV().encode(key, value);

@@ -29,7 +29,7 @@ public class AACEncodeConsumer extends EncodeConsumer {
             e.printStackTrace();
             return;
         }
-        MediaFormat format = MediaFormat.createAudioFormat("audio/mp4a-latm", SAMPLE_RATE, 1);
+        MediaFormat format = MediaFormat.createAudioFormat(MediaFormat.MIMETYPE_AUDIO_AAC, SAMPLE_RATE, 1);
         format.setInteger(MediaFormat.KEY_AAC_PROFILE, MediaCodecInfo.CodecProfileLevel.AACObjectLC);
         format.setInteger(MediaFormat.KEY_BIT_RATE, 64000);
         format.setInteger(MediaFormat.KEY_MAX_INPUT_SIZE, size);

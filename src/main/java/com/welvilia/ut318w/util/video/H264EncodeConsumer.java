@@ -38,7 +38,7 @@ public class H264EncodeConsumer extends EncodeConsumer {
 
     @Override
     public void run() {
-        MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+        MediaFormat format = MediaFormat.createVideoFormat(MediaFormat.MIMETYPE_VIDEO_AVC, width, height);
         format.setInteger(MediaFormat.KEY_COLOR_FORMAT, MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420SemiPlanar);
         format.setInteger(MediaFormat.KEY_BIT_RATE, width * height * 3);
         // MainActivity copies a frame every 70 ms.
